@@ -1,0 +1,243 @@
+package app.photo.pager;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.dallenia.app.facebook.desk.MainActivity;
+import com.dallenia.app.facebook.desk.R;
+import com.dallenia.app.facebook.desk.ads.AdUnitIds;
+import com.dallenia.app.facebook.desk.mybilling.SellingActivity;
+import com.dallenia.app.facebook.desk.photo.PhotoActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.files.StatusItem;
+
+import s2.c_2;
+import s2.f_2;
+import s2.g_2;
+import s2.i_2;
+import s2.m_2;
+
+/**
+ * Pager page shown for a null entry in the media list. It hosts a banner unless the user is
+ * ad-free, and an exit button that offers the purchase screen.
+ */
+public class AdFragment extends Fragment {
+    private boolean uiVisible;
+    public static View fullscreenView;
+    public static List<StatusItem> mediaItems = new ArrayList<>();
+    private i_2 adView;
+    int sectionNumber;
+    /**
+     * This is static and shared by every instance, and fullscreenView must be assigned before it
+     * runs.
+     */
+    public static Runnable hideUiRunnable = new Runnable() {
+        @SuppressLint("InlinedApi")
+        @Override
+        public void run() {
+            fullscreenView.setSystemUiVisibility(HIDDEN_FLAGS);
+        }
+    };
+    private AdUnitIds adsController;
+    public final Handler hideHandler;
+    private final Runnable actionBarHider = new Runnable() {
+        public void run() {
+            if (PhotoActivity.actionBar != null) {
+                PhotoActivity.actionBar.z();
+            }
+        }
+    };
+    private TextView adsLoadingText;
+
+
+    public AdFragment() {
+        // new Handler() binds to the creating thread's looper, so construct this on a thread that
+        // has one.
+        hideHandler = new Handler();
+    }
+
+    /**
+     * The key must match the one read back in v0, otherwise sectionNumber stays 0.
+     */
+    public static AdFragment newInstance(int sectionNumber) {
+        AdFragment rewardedAds = new AdFragment();
+        Bundle b = new Bundle();
+        b.putInt("section_number", sectionNumber);
+        rewardedAds.C1(b);
+        return rewardedAds;
+    }
+
+    LinearLayout adsContainer;
+
+
+    @Override
+    public void v0(Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+        // получаем из аргументов номер нашего изображения
+        if (w() != null) {
+            sectionNumber = w().getInt("section_number");
+        }
+    }
+
+    /**
+     * These are the same flags as in MediaFragment, and the order of the OR-ed flags does not
+     * change the value.
+     */
+    @SuppressLint("InlinedApi")
+    static final int HIDDEN_FLAGS = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+            View.SYSTEM_UI_FLAG_FULLSCREEN |
+            View.SYSTEM_UI_FLAG_LOW_PROFILE |
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+            View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+
+    private final Runnable autoHideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideSystemUi();
+        }
+    };
+
+    private void hideSystemUi() {
+        if (PhotoActivity.actionBar != null) {
+            PhotoActivity.actionBar.k();
+        }
+        uiVisible = false;
+        hideHandler.removeCallbacks(actionBarHider);
+        hideHandler.postDelayed(hideUiRunnable, 300);
+    }
+
+    /**
+     * Removing before posting keeps one auto-hide pending, so each touch restarts the full delay.
+     */
+    private void scheduleAutoHide(int delay) {
+        hideHandler.removeCallbacks(autoHideRunnable);
+        hideHandler.postDelayed(autoHideRunnable, delay);
+    }
+
+    private final View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    scheduleAutoHide(3000);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    v.performClick();
+                    break;
+            }
+            return false;
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.frgmt_ads, container, false);
+        ImageButton ibExit = rootView.findViewById(R.id.ib_exite);
+        adsLoadingText = rootView.findViewById(R.id.tvChargemtAds);
+        adsContainer = rootView.findViewById(R.id.lay_ads);
+        adsController = new AdUnitIds();
+        // Leaving needs a confirmation: the positive button opens SellingActivity and the negative
+        // one only dismisses the dialog.
+        ibExit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(y());
+                builder.h(y().getString(R.string.to_get_rid_of_ads));
+                builder.n(y().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        Intent intent = new Intent(y(), SellingActivity.class);
+                        y().startActivity(intent);
+                    }
+                });
+                builder.j(y().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                    }
+                });
+                AlertDialog alertDialog = builder.a();
+                alertDialog.show();
+            }
+        });
+
+        // When the user is ad-free, no ad view is created and lay_ads stays empty apart from the
+        // loading text.
+        if (!MainActivity.prefs.isAdFree()){
+            adView = new i_2(PhotoActivity.currentActivity);
+            adView.setAdSize(g_2.m);
+            adView.setAdUnitId(adsController.getAdUnitIdThree());
+            f_2 adRequest = new f_2.a_2().c();
+            adView.b(adRequest);
+            // Most callbacks clear the loading text. The one receiving m_2 shows the error string,
+            // and m shows the loading string.
+            adView.setAdListener(new c_2() {
+                @Override
+                public void C0() {
+                    super.C0();
+                }
+
+                @Override
+                public void f() {
+                    super.f();
+                    adsLoadingText.setText("");
+                }
+
+                @Override
+                public void g(m_2 i) {
+                    super.g(i);
+                    adsLoadingText.setText(AdFragment.this.Z(R.string.ad_loading_error));
+                }
+
+                @Override
+                public void h() {
+                    super.h();
+                    // Resets the container to full width and wrap-content height so it sizes to
+                    // its content.
+                    adsContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
+
+                    adsLoadingText.setText("");
+
+                }
+
+                @Override
+                public void m() {
+                    super.m();
+                    adsLoadingText.setText(AdFragment.this.Z(R.string.loading_ads));
+                    adsContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
+
+                }
+
+                @Override
+                public void p() {
+                    super.p();
+                    adsLoadingText.setText("");
+                }
+            });
+
+            adsContainer.setGravity(4);
+            adsContainer.addView(adView);
+
+        }
+        return rootView;
+    }
+}
