@@ -3,14 +3,16 @@ package app.foreground;
 import android.content.Context;
 
 import java.util.UUID;
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.work.ForegroundInfo;
 
 public interface ForegroundInfoUpdater {
 
     /**
-     * Same signature as ForegroundUpdater except that the info argument is an androidx.work.b_2.
+     * Same signature as ForegroundUpdater except that the info argument is an ForegroundInfo.
      */
-    k5.a_2<Void> updateForeground(
+    ListenableFuture<Void> updateForeground(
             Context context,
             UUID id,
-            androidx.work.b_2 foregroundInfo);
+            ForegroundInfo foregroundInfo);
 }

@@ -3,13 +3,15 @@ package app.foreground;
 import android.content.Context;
 
 import java.util.UUID;
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.work.ForegroundInfo;
 
 public interface ForegroundUpdater {
 
     /**
      * Implementations update the foreground of the work whose spec id is workSpecId.
      */
-    k5.a_2<Void> updateForeground(
+    ListenableFuture<Void> updateForeground(
             Context context,
             UUID workSpecId,
             ForegroundInfo foregroundInfo);

@@ -4,18 +4,19 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
- * SavedState that has a {@link g_2} of additional {@code states}.
+ * SavedState that has a {@link SimpleArrayMap} of additional {@code states}.
  *
  */
-public class ExtendableSavedState extends c0.a_2 {
-    public final g_2<String, Bundle> states;
+public class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new g_2<>();
+        states = new SimpleArrayMap<>();
     }
 
     /**
@@ -34,7 +35,7 @@ public class ExtendableSavedState extends c0.a_2 {
         final Bundle[] states = new Bundle[n];
         source.readTypedArray(states, Bundle.CREATOR);
 
-        this.states = new g_2<>(n);
+        this.states = new SimpleArrayMap<>(n);
         for (int i = 0; i < n; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -52,8 +53,8 @@ public class ExtendableSavedState extends c0.a_2 {
         final String[] keys = new String[n];
         final Bundle[] states = new Bundle[n];
         for (int i = 0; i < n; i++) {
-            keys[i] = this.states.i(i);
-            states[i] = this.states.m(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
 
         dest.writeStringArray(keys);

@@ -61,11 +61,13 @@ import navigation.BackPressHandler;
 
 import model.MediaItem;
 
-import m2.e_2;
+import com.bumptech.glide.request.RequestListener;
 
-import s7.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-import w1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 
 public class MobileWebFragment extends Fragment implements BackPressHandler {
 
@@ -93,7 +95,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
     LinearLayout interfaceLayout;
     static Boolean isPreviewShown = false;
 
-    d_2 zoomAttacher;
+    PhotoViewAttacher zoomAttacher;
 
     private SwipeRefreshLayout swipeRefresh;
     private SwipeRefreshLayout swipeRefresh2;
@@ -111,20 +113,19 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
     private int sectionNumber = 1;
 
     private void showSnackbar(String message) {
-        Snackbar.i0(MobileWebFragment.rootView, message, 3000)
-                .k0(Z(R.string.ok), new View.OnClickListener() {
+        Snackbar.make(MobileWebFragment.rootView, message, 3000)
+                .setAction(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
-                })
-                .T();
+                }).show();
     }
 
     public static MobileWebFragment newInstance(int sectionNumber) {
         MobileWebFragment fragment = new MobileWebFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-        fragment.C1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -132,7 +133,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Copied Text", text);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(y(), T().getString(R.string.copied), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getResources().getString(R.string.copied), Toast.LENGTH_SHORT).show();
     }
 
     @SuppressLint({"JavascriptInterface", "AddJavascriptInterface", "SetJavaScriptEnabled"})
@@ -141,7 +142,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         MainActivity.mobileWebSettings.setJavaScriptEnabled(true);
         MainActivity.mobileWebView.addJavascriptInterface(MobileWebFragment.this, "HTMLOUT");
 
-        new WebView(y()).getSettings().getUserAgentString();
+        new WebView(getContext()).getSettings().getUserAgentString();
         MainActivity.mobileWebSettings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.1.1; en-gb; Build/KLP) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Safari/534.30");
 
         setupWebClients();
@@ -149,9 +150,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         MainActivity.mobileWebSettings.setDomStorageEnabled(true);
         MainActivity.mobileWebSettings.setDomStorageEnabled(true);
         MainActivity.mobileWebView.getSettings().setUseWideViewPort(true);
-        MainActivity.mobileWebSettings.setAppCachePath(MainActivity.currentActivity.getApplicationContext().getCacheDir().getAbsolutePath());
         MainActivity.mobileWebSettings.setAllowFileAccess(true);
-        MainActivity.mobileWebSettings.setAppCacheEnabled(true);
         MainActivity.mobileWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         MainActivity.mobileWebView.loadUrl("https://m.facebook.com");
         MainActivity.mobileHomeUrl = MainActivity.mobileWebView.getUrl();
@@ -173,10 +172,10 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                         ) {
                             currentSrc = "";
                             globLayout.setVisibility(View.VISIBLE);
-                            downFab.t();
+                            downFab.show();
                             downText.setVisibility(View.VISIBLE);
-                            addFab.y();
-                            addFab.setIcon(T().getDrawable(R.drawable.ic_baseline_cancel_24));
+                            addFab.shrink();
+                            addFab.setIcon(getResources().getDrawable(R.drawable.ic_baseline_cancel_24));
                             prevButton.setVisibility(View.VISIBLE);
                             nextButton.setVisibility(View.VISIBLE);
                             showItem(previewImage, altText, videoPlayIcon, progressBar, item);
@@ -184,16 +183,16 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                             isPreviewShown = true;
                             return;
                         } else {
-                            Toast.makeText(y(), T().getString(R.string.click_first_an_image), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), getResources().getString(R.string.click_first_an_image), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     prevButton.setVisibility(View.INVISIBLE);
                     nextButton.setVisibility(View.INVISIBLE);
                     if (MainActivity.pendingPermissions.size() > 0) {
-                        Toast.makeText(y(), T().getString(R.string.network_no_compatible), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getResources().getString(R.string.network_no_compatible), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(y(), T().getString(R.string.nothing), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getResources().getString(R.string.nothing), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (Exception ex) {
@@ -201,18 +200,18 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
             }
         } else {
             globLayout.setVisibility(View.GONE);
-            downFab.l();
+            downFab.hide();
             downText.setVisibility(View.GONE);
-            addFab.E();
-            addFab.setIcon(T().getDrawable(R.drawable.ic_baseline_save_alt_24));
+            addFab.extend();
+            addFab.setIcon(getResources().getDrawable(R.drawable.ic_baseline_save_alt_24));
             setInterfaceHidden(true);
             isPreviewShown = false;
         }
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -229,11 +228,11 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 globLayout = rootView.findViewById(R.id.lay_glob);
                 globLayout.setVisibility(View.GONE);
 
-                downFab.l();
+                downFab.hide();
                 downText.setVisibility(View.GONE);
-                addFab.E();
+                addFab.extend();
                 setInterfaceHidden(true);
-                addFab.setIcon(y().getResources().getDrawable(R.drawable.ic_baseline_save_alt_24));
+                addFab.setIcon(getContext().getResources().getDrawable(R.drawable.ic_baseline_save_alt_24));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -252,9 +251,9 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
 
             Log.d("##DOW MOB data", MainActivity.desktopPageUrl);
             Log.d("##DOW MOB id", MainActivity.mobilePageUrl);
-            Intent intent = new Intent(y(), VideoActivity.class);
+            Intent intent = new Intent(getContext(), VideoActivity.class);
             intent.putExtra("Streaming", MainActivity.desktopPageUrl);
-            K1(intent);
+            startActivity(intent);
         }
     }
 
@@ -278,7 +277,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         altString = altString + descrString + "\n\n";
         altString = altString + finalSrc + "\n";
         if (altString.contains("[]")) {
-            altString = altString.replace("[]", "[" + T().getString(R.string.no_comments) + "]");
+            altString = altString.replace("[]", "[" + getResources().getString(R.string.no_comments) + "]");
         }
         final String finalAltString = altString;
         Log.d("URL DISPLAYING MOB", finalSrc);
@@ -300,55 +299,55 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 SpannableString spannableText = new SpannableString(finalAltString);
                 Linkify.addLinks(spannableText, Linkify.WEB_URLS);
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(y());
-                builder.h(spannableText)
-                        .m(android.R.string.ok, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setMessage(spannableText)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                builder.i(android.R.string.copyUrl, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(android.R.string.copyUrl, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        copyToClipboard(y(), finalSrc);
+                        copyToClipboard(getContext(), finalSrc);
                     }
                 });
-                builder.k(android.R.string.copy, new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(android.R.string.copy, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        copyToClipboard(y(), finalAltString);
+                        copyToClipboard(getContext(), finalAltString);
                     }
                 });
 
-                AlertDialog alert = builder.a();
+                AlertDialog alert = builder.create();
                 alert.show();
                 TextView hyperlink = alert.findViewById(android.R.id.message);
                 hyperlink.setMovementMethod(LinkMovementMethod.getInstance());
             }
         });
         progressBar.setVisibility(View.VISIBLE);
-        Glide.t(y())
-                .s(finalSrc)
-                .y0(new e_2<Drawable>() {
+        Glide.with(getContext())
+                .load(finalSrc)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(q_2 e, Object o, n2.h_2<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object o, n2.h_2<Drawable> target, u1.a_2 dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         progressBar.setVisibility(View.INVISIBLE);
                         return false;
                     }
                 })
-                .w0(imageView);
+                .into(imageView);
 
-        zoomAttacher = new d_2(imageView);
-        zoomAttacher.Q();
+        zoomAttacher = new PhotoViewAttacher(imageView);
+        zoomAttacher.update();
 
-        zoomAttacher.N(new d_2.f_2() {
+        zoomAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onViewTap(View view, float v, float v1) {
                 playVideo();
             }
         });
@@ -377,7 +376,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 if (itemInList.getAlt().equals("")) {
                     itemInList.setAlt(item.getAlt());
                     itemInList.setDescr(item.getDescr());
-                    itemInList.setUrl(item.getUrl());
+                    itemInList.setPageUrl(item.getPageUrl());
                     Log.d("addJsoutMob seting", item.getSrc());
                 }
                 toAdd = false;
@@ -400,7 +399,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
             String imageSrc = item.getSrc();
             String imageAlt = item.getAlt();
             String imageDescr = item.getDescr();
-            String imageUrl = item.getUrl();
+            String imageUrl = item.getPageUrl();
             Boolean toAdd = true;
             for (MediaItem itemInList : MainActivity.downloadItems) {
                 if (itemInList.getSrc().equals(imageSrc)) {
@@ -408,7 +407,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                     if (itemInList.getAlt().equals("")) {
                         itemInList.setAlt(imageAlt);
                         itemInList.setDescr(imageDescr);
-                        itemInList.setUrl(imageUrl);
+                        itemInList.setPageUrl(imageUrl);
                     }
                     break;
                 }
@@ -450,7 +449,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
 
             contextMenu.setHeaderTitle(result.getExtra());
 
-            contextMenu.add(0, 1, 0, Z(R.string.download)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            contextMenu.add(0, 1, 0, getString(R.string.download)).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     String DownloadImageURL = result.getExtra();
@@ -461,9 +460,9 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
 
                         DownloadManager mDownloadManager = (DownloadManager) MainActivity.currentActivity.getSystemService(Context.DOWNLOAD_SERVICE);
                         mDownloadManager.enqueue(mRequest);
-                        Toast.makeText(y(), Z(R.string.saved_successful), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.saved_successful), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(y(), Z(R.string.download_faild), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.download_faild), Toast.LENGTH_LONG).show();
                     }
                     return false;
                 }
@@ -501,12 +500,12 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 MainActivity.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-                Resources resources = T();
+                Resources resources = getResources();
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MainActivity.mobileWebView.getLayoutParams().width, resources.getDisplayMetrics());
-                view.loadUrl("javascript:(function(){" + SellingActivity.getSubscriptionMonthlyLabel(y()) + "})()");
-                view.loadUrl("javascript:(function() { " + SellingActivity.getValueLabel(y()) + "})()");
-                view.loadUrl("javascript:(function(){" + SellingActivity.getPackTwoLabel(y()) + "})()");
-                view.loadUrl("javascript:(function(){" + SellingActivity.getPackThreeLabel(y()) + "})()");
+                view.loadUrl("javascript:(function(){" + SellingActivity.getSubscriptionMonthlyLabel(getContext()) + "})()");
+                view.loadUrl("javascript:(function() { " + SellingActivity.getValueLabel(getContext()) + "})()");
+                view.loadUrl("javascript:(function(){" + SellingActivity.getPackTwoLabel(getContext()) + "})()");
+                view.loadUrl("javascript:(function(){" + SellingActivity.getPackThreeLabel(getContext()) + "})()");
 
             }
 
@@ -527,14 +526,14 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                     }
                 });
                 // inject the helper scripts into the page
-                view.loadUrl("javascript:(function prepareStatus(){" + SellingActivity.getSubscriptionMonthlyLabel(y()) + "})()");
+                view.loadUrl("javascript:(function prepareStatus(){" + SellingActivity.getSubscriptionMonthlyLabel(getContext()) + "})()");
                 view.loadUrl("javascript:( window.onload=prepareStatus)()");
 
-                view.loadUrl("javascript:(function prepareVideo(){" + SellingActivity.getValueLabel(y()) + "})()");
+                view.loadUrl("javascript:(function prepareVideo(){" + SellingActivity.getValueLabel(getContext()) + "})()");
                 view.loadUrl("javascript:( window.onload=prepareVideo)()");
-                view.loadUrl("javascript:(function prepareImg(){" + SellingActivity.getPackTwoLabel(y()) + "})()");
+                view.loadUrl("javascript:(function prepareImg(){" + SellingActivity.getPackTwoLabel(getContext()) + "})()");
                 view.loadUrl("javascript:( window.onload=prepareImg)()");
-                view.loadUrl("javascript:(function prepareImgMulti(){" + SellingActivity.getPackThreeLabel(y()) + "})()");
+                view.loadUrl("javascript:(function prepareImgMulti(){" + SellingActivity.getPackThreeLabel(getContext()) + "})()");
                 view.loadUrl("javascript:( window.onload=prepareImgMulti)()");
 
                 if ((url.contains("https://z-p3-scontent.ffbm1-1.fna.fbcdn.net/v/t39.30808-6/")
@@ -608,10 +607,10 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 try {
-                    VideoActivity.startDownload(y(), Uri.parse(url));
+                    VideoActivity.startDownload(getContext(), Uri.parse(url));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(y(), "" + e, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "" + e, Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -650,16 +649,16 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
 
                 Toast.makeText(
                         MainActivity.currentActivity
-                        , Z(R.string.loading)
+                        , getString(R.string.loading)
                         , Toast.LENGTH_SHORT).show();
 
                 MainActivity.desktopPageUrl = src;
                 MainActivity.mobilePageUrl = id;
-                Intent intent = new Intent(y(), VideoActivity.class);
+                Intent intent = new Intent(getContext(), VideoActivity.class);
 
                 VideoActivity.isFacebookWatch = (true);
                 intent.putExtra("Streaming", MainActivity.desktopPageUrl);
-                K1(intent);
+                startActivity(intent);
             }
         });
 
@@ -668,7 +667,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
     void setupRefreshListeners() {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 swipeRefresh.setRefreshing(true);
                 MainActivity.mobileLoaded = false;
                 MainActivity.mobileBackLocked = false;
@@ -682,7 +681,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         });
         swipeRefresh2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 swipeRefresh2.setRefreshing(true);
                 MainActivity.mobileLoaded = false;
                 MainActivity.mobileBackLocked = false;
@@ -694,14 +693,14 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 }
             }
         });
-        swipeRefresh.setColorSchemeColors(T().getColor(android.R.color.holo_blue_bright),
-                T().getColor(android.R.color.holo_blue_bright),
-                T().getColor(android.R.color.holo_blue_bright),
-                T().getColor(android.R.color.holo_blue_bright));
-        swipeRefresh2.setColorSchemeColors(T().getColor(android.R.color.holo_blue_bright),
-                T().getColor(android.R.color.holo_blue_bright),
-                T().getColor(android.R.color.holo_blue_bright),
-                T().getColor(android.R.color.holo_blue_bright));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright),
+                getResources().getColor(android.R.color.holo_blue_bright),
+                getResources().getColor(android.R.color.holo_blue_bright),
+                getResources().getColor(android.R.color.holo_blue_bright));
+        swipeRefresh2.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright),
+                getResources().getColor(android.R.color.holo_blue_bright),
+                getResources().getColor(android.R.color.holo_blue_bright),
+                getResources().getColor(android.R.color.holo_blue_bright));
     }
 
     @JavascriptInterface
@@ -736,11 +735,11 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
             @Override
             public void run() {
                 Log.d("######showHTML MOB", html);
-                new AlertDialog.Builder(y())
-                        .q("HTML")
-                        .h(html)
-                        .m(android.R.string.ok, null)
-                        .d(false).a().show();
+                new AlertDialog.Builder(getContext())
+                        .setTitle("HTML")
+                        .setMessage(html)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .setCancelable(false).create().show();
             }
         });
     }
@@ -795,16 +794,16 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        if (w() != null) {
-            sectionNumber = w().getInt(ARG_SECTION_NUMBER);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
         }
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frgmt_web_mob, container, false);
 
         MainActivity.mobileWebView = rootView.findViewById(R.id.webViewMob);
@@ -894,7 +893,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         downFab.setVisibility(View.GONE);
         downText.setVisibility(View.GONE);
         isPreviewShown = false;
-        addFab.E();
+        addFab.extend();
         addFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -934,7 +933,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 contextMenu.add(0
                                 , 1
                                 , 0
-                                , y().getString(R.string.move))
+                                , getContext().getString(R.string.move))
                         .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
@@ -988,14 +987,14 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
             public void onClick(View view) {
 
                 try {
-                    VideoActivity.startDownload(y(), Uri.parse(MainActivity.downloadItems.get(
+                    VideoActivity.startDownload(getContext(), Uri.parse(MainActivity.downloadItems.get(
                             WebFragment.currentIndex
                     ).getSrc()));
                     globLayout.setVisibility(View.GONE);
-                    downFab.l();
+                    downFab.hide();
                     downText.setVisibility(View.GONE);
-                    addFab.E();
-                    addFab.setIcon(T().getDrawable(R.drawable.ic_baseline_save_alt_24));
+                    addFab.extend();
+                    addFab.setIcon(getResources().getDrawable(R.drawable.ic_baseline_save_alt_24));
                     isPreviewShown = false;
                     setInterfaceHidden(true);
                 } catch (Exception e) {
@@ -1011,10 +1010,10 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
             public void onClick(View view) {
 
                 globLayout.setVisibility(View.GONE);
-                downFab.l();
+                downFab.hide();
                 downText.setVisibility(View.GONE);
-                addFab.E();
-                addFab.setIcon(T().getDrawable(R.drawable.ic_baseline_save_alt_24));
+                addFab.extend();
+                addFab.setIcon(getResources().getDrawable(R.drawable.ic_baseline_save_alt_24));
                 isPreviewShown = false;
                 setInterfaceHidden(true);
             }

@@ -64,7 +64,7 @@ import com.dallenia.app.facebook.desk.video.VideoActivity;
 
 import model.MediaItem;
 import navigation.BackHandler;
-import photo.PhotoAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class WebFragment extends Fragment implements BackHandler {
 
@@ -74,7 +74,7 @@ public class WebFragment extends Fragment implements BackHandler {
      */
     private static final String ARG_SECTION_NUMBER = "section_number";
 
-    PhotoAttacher photoAttacher;
+    PhotoViewAttacher photoAttacher;
     //WebFragment view elements
     private SwipeRefreshLayout swipeRefresh;
     private SwipeRefreshLayout swipeRefreshAlt;
@@ -189,7 +189,6 @@ public class WebFragment extends Fragment implements BackHandler {
         MainActivity.desktopWebView.setWebViewClient(new WebViewClient());
         MainActivity.desktopWebSettings.setJavaScriptEnabled(true);
         MainActivity.desktopWebSettings.setAllowFileAccess(true);
-        MainActivity.desktopWebSettings.setAppCacheEnabled(true);
         MainActivity.desktopWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         MainActivity.desktopWebSettings.setLoadsImagesAutomatically(true);
         MainActivity.desktopWebSettings.setDomStorageEnabled(true);
@@ -233,9 +232,9 @@ public class WebFragment extends Fragment implements BackHandler {
                     if (MainActivity.desktopWebView.getUrl().contains("/stories/") || MainActivity.desktopWebView.getUrl().contains("/photo.php") || MainActivity.desktopWebView.getUrl().contains("?photo_id=") || (lastUrl + MainActivity.desktopWebView.getUrl()).contains("https://z-p3-scontent.ffbm1-1.fna.fbcdn.net/v/") || (lastUrl + MainActivity.desktopWebView.getUrl()).contains("https://scontent.ffbm1-1.fna.fbcdn.net/v/") || MainActivity.desktopWebView.getUrl().contains("/photos/") || MainActivity.desktopWebView.getUrl().contains("/photo/?fbid=") || MainActivity.desktopWebView.getUrl().contains("/photo/")) {
                         lastUrl = "";
                         globLayout.setVisibility(View.VISIBLE);
-                        downloadFab.t();
+                        downloadFab.show();
                         downloadText.setVisibility(View.VISIBLE);
-                        addFab.y();
+                        addFab.shrink();
                         addFab.setIcon(getResources().getDrawable(R.drawable.ic_baseline_cancel_24));
                         prevButton.setVisibility(View.VISIBLE);
                         nextButton.setVisibility(View.VISIBLE);
@@ -264,9 +263,9 @@ public class WebFragment extends Fragment implements BackHandler {
 
         } else {
             globLayout.setVisibility(View.GONE);
-            downloadFab.l();
+            downloadFab.hide();
             downloadText.setVisibility(View.GONE);
-            addFab.E();
+            addFab.extend();
             addFab.setIcon(getResources().getDrawable(R.drawable.ic_baseline_save_alt_24));
             setFabVisible(true);
             overlayShown = false;
@@ -286,10 +285,10 @@ public class WebFragment extends Fragment implements BackHandler {
                 globLayout = rootView.findViewById(R.id.lay_glob);
 
                 globLayout.setVisibility(View.GONE);
-                downloadFab.l();
+                downloadFab.hide();
                 downloadText.setVisibility(View.GONE);
 
-                addFab.E();
+                addFab.extend();
                 setFabVisible(true);
 
                 addFab.setIcon(getContext().getResources().getDrawable(R.drawable.ic_baseline_save_alt_24));
@@ -399,10 +398,10 @@ public class WebFragment extends Fragment implements BackHandler {
                 return false;
             }
         }).into(img);
-        photoAttacher = new PhotoAttacher(img);
+        photoAttacher = new PhotoViewAttacher(img);
 
 
-        photoAttacher.setOnViewTapListener(new PhotoAttacher.OnViewTapListener() {
+        photoAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
                 @Override
                 public void onViewTap(View view, float x, float y) {
@@ -869,7 +868,7 @@ public class WebFragment extends Fragment implements BackHandler {
         downloadFab.setVisibility(View.GONE);
         downloadText.setVisibility(View.GONE);
         overlayShown = false;
-        addFab.E();
+        addFab.extend();
         addFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -956,9 +955,9 @@ public class WebFragment extends Fragment implements BackHandler {
                     VideoActivity.startDownload(getContext(), Uri.parse(MainActivity.downloadItems.get(currentIndex).getSrc()));
 
                     globLayout.setVisibility(View.GONE);
-                    downloadFab.l();
+                    downloadFab.hide();
                     downloadText.setVisibility(View.GONE);
-                    addFab.E();
+                    addFab.extend();
                     addFab.setIcon(getResources().getDrawable(R.drawable.ic_baseline_save_alt_24));
                     overlayShown = false;
                     setFabVisible(true);

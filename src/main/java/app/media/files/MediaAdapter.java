@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.dallenia.app.facebook.desk.MainActivity;
 import com.dallenia.app.facebook.desk.R;
 import com.dallenia.app.facebook.desk.ads.AdUnitIds;
@@ -51,23 +51,28 @@ import java.util.List;
 import app.mediastore.MediaStoreDatabase;
 import app.photo.pager.MediaFragment;
 import app.status.gallery.StatusFragment;
-import policy.AdPolicy;
-import s2.l_2;
-import s2.m_2;
+import preferences.AdPolicy;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for a grid of StatusItem rows from one source; sourceType 1 rebuilds the Facebook grid
  * after a save, 2 the WhatsApp grid, and any other value rebuilds neither. isSaving and photoCount
  * are static, so every instance shares them.
  */
-public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
+public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
 
     public List<StatusItem> items;
     MediaStoreDatabase historyStore;
     public int selectedPosition = 0;
     int gridSpan = 2;
-    private d3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     public static boolean isSaving;
     int sourceType; // 1 = Facebook, 2 = WhatsApp
     AdPolicy adPolicy;
@@ -204,7 +209,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
     final void showInterstitialAd() {
         if (!adPolicy.isAdFree()){
             if (interstitialAd != null) {
-                interstitialAd.e(MainActivity.currentActivity);
+                interstitialAd.show(MainActivity.currentActivity);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -214,26 +219,26 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
             } else {
                 try {
                     Log.i("SimpleAdapter1", "showInterstitial() / Ad did not load");
-                    s2.f_2 adRequest = new s2.f_2.a_2().c();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     // Loading is asynchronous. The field is filled only in the success callback,
                     // so the call that starts a load never uses the result itself.
-                    d3.a_2.b(context, adManager.getAdUnitIdTwo(), adRequest, new d3.b_2() {
+                    InterstitialAd.load(context, adManager.getAdUnitIdTwo(), adRequest, new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(m_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
-                            Log.i("SimpleAdapter1", loadAdError.c());
+                            Log.i("SimpleAdapter1", loadAdError.getMessage());
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(d3.a_2 interstitialAd1) {
+                        public void onAdLoaded(InterstitialAd interstitialAd1) {
                             // The field is replaced on every successful load, and the callbacks
                             // below clear it again after dismissal or a failure to show.
                             interstitialAd = interstitialAd1;
                             Log.i("SimpleAdapter1", "onAdLoaded");
-                            interstitialAd.c(new l_2() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Called when fullscreen content is dismissed.
                                     // Make sure to set your reference to null so you don't
                                     // show it a second time.
@@ -242,7 +247,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                                 }
 
                                 @Override
-                                public void c(s2.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show.
                                     // Make sure to set your reference to null so you don't
                                     // show it a second time.
@@ -251,7 +256,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                     // Called when fullscreen content is shown.
                                     Log.d("TAG", "The ad was shown.");
                                 }
@@ -287,8 +292,8 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                 300));
         linearLayout.addView(imageView);
 
-        j_2<Drawable> drawable =  com.bumptech.glide.b_2.t(context).r(item.getUri()).k(R.drawable.ic_baseline_insert_drive_file_24);
-        drawable.w0(imageView);
+        RequestBuilder<Drawable> drawable =  Glide.with(context).load(item.getUri()).error(R.drawable.ic_baseline_insert_drive_file_24);
+        drawable.into(imageView);
         builder.setView(linearLayout);
         builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -302,11 +307,11 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                 } else {
                     if (!item.getFile().exists()) {
                         items.remove(position);
-                        j(position);
+                        notifyItemRemoved(position);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                h();
+                                notifyDataSetChanged();
                             }
                         }, 2000);
                     }
@@ -330,12 +335,21 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
         return selectedPosition;
     }
 
+    public void selectPosition(int position) {
+        selectedPosition = position;
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     /**
      * Inflates with attachToRoot false; the parent is passed only so the layout params resolve,
      * and RecyclerView attaches the view itself.
      */
     @Override
-    public ItemViewHolder n(ViewGroup parent, int viewType) { // create a new view
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { // create a new view
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_file2, parent, false);
         return new ItemViewHolder(view);
@@ -459,23 +473,23 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null list reads as zero rows.
         return items == null ? 0 :items.size();
     }
 
     @Override
-    public long d(int position) {
-        return super.d(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     @Override
-    public int e(int position) {
-        return super.e(position);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
-    public void l(RecyclerView.d0_2 holder, @SuppressLint("RecyclerView") int position) { // bind the item at position
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) { // bind the item at position
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
         // A failure anywhere in binding is only logged, so a row may be left partly bound instead
@@ -500,8 +514,8 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
             // for videos.
             int iconResId = !item.isVideo() ? R.drawable.ic_baseline_image_24 : R.drawable.ic_baseline_insert_drive_file_24;
 
-            j_2<Drawable> drawable =  com.bumptech.glide.b_2.t(context).r(item.getUri()).X(iconResId);
-            drawable.w0(viewHolder.thumbView);
+            RequestBuilder<Drawable> drawable =  Glide.with(context).load(item.getUri()).placeholder(iconResId);
+            drawable.into(viewHolder.thumbView);
 
             viewHolder.savingIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -564,7 +578,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                                         // it is saved, so saving it twice adds it twice.
                                         item.setSaved(true);
                                         StatusFragment.savedItems.add(item);
-                                        h();
+                                        notifyDataSetChanged();
 
                                         if (sourceType==1){
                                             StatusFragment.fbGridAdapter.buildSections(StatusFragment.fbItems);
@@ -583,7 +597,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                                         // saveToGallery handles its own errors, so the IOException
                                         // catch below covers only the direct-copy path.
                                         saveToGallery(item);
-                                        h();
+                                        notifyDataSetChanged();
                                     }
 
 
@@ -607,7 +621,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
             // Tapping a row fills several static lists and indexes that VideoActivity,
             // PhotoActivity and MediaFragment read, then starts the activity that matches the item
             // type.
-            viewHolder.a.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     VideoActivity.isFacebookWatch = false;
@@ -689,7 +703,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
 
             // The menu is built fresh each time it opens. Item ids are 0 = save, 1 = open with, 2
             // = folder, 3 = share, 4 = remove from history and 5 = delete.
-            viewHolder.a.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+            viewHolder.itemView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
                 @Override
                 public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
 
@@ -744,7 +758,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
 
                                                     item.setSaved(true);
                                                     StatusFragment.savedItems.add(item);
-                                                    h();
+                                                    notifyDataSetChanged();
 
                                                     if (sourceType==1){
                                                         StatusFragment.fbGridAdapter.buildSections(StatusFragment.fbItems);
@@ -762,7 +776,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
 
                                                 }else {
                                                     saveToGallery(item);
-                                                    h();
+                                                    notifyDataSetChanged();
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -869,7 +883,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                                     // target path yet.
                                     if (!new File(targetPath).exists()){
                                         saveToGallery(item);
-                                        h();
+                                        notifyDataSetChanged();
                                     }
 
                                     shareFile = new StatusItem(context, 0, new File(targetPath),new File(targetPath).getPath(), new File(targetPath).getName(), Uri.fromFile(new File(targetPath)), true, false, null);
@@ -919,13 +933,13 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
 
-                                historyStore.updateHistory(item.getPath(),"0");
+                                historyStore.releaseHistory(item.getPath(),"0");
                                 items.remove(position);
-                                j(position);
+                                notifyItemRemoved(position);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        h();
+                                        notifyDataSetChanged();
                                     }
                                 }, 2000);
 
@@ -973,7 +987,7 @@ public class MediaAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
     /**
      * Holds the three image views of item_file2: the thumbnail, the play icon and the save icon.
      */
-    public static class ItemViewHolder extends RecyclerView.d0_2{
+    public static class ItemViewHolder extends RecyclerView.ViewHolder{
         ImageView thumbView, playIcon, savingIcon;
 
 

@@ -28,17 +28,20 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.status.gallery.StatusFragment;
-import s2.g_2;
-import s2.i_2;
-import s2.m_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Wraps another adapter and inserts section-header rows and, unless ad-free, ad rows. An adapter
  * position equals the wrapped position plus the number of inserted rows at or before it.
  */
-public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
+public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private RecyclerView.g_2 wrappedAdapter;
+    private RecyclerView.Adapter wrappedAdapter;
     private boolean hasItems = true;
     private RecyclerView recyclerView;
     private SparseArray<SectionItem> sectionsByPosition = new SparseArray<>();
@@ -61,7 +64,7 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
     int adViewType = 2;
 
     @SuppressLint("LongLogTag")
-    public StatusAdapter(Context context, RecyclerView statusRecyclerView ,RecyclerView.g_2 wrappedAdapter,
+    public StatusAdapter(Context context, RecyclerView statusRecyclerView ,RecyclerView.Adapter wrappedAdapter,
                          List<StatusItem> items, int columns) {
 
         this.context = context;
@@ -75,27 +78,27 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
         this.recyclerView = statusRecyclerView;
         // Recomputes hasItems on each wrapped-adapter callback, so c() drops to 0 once the wrapped
         // adapter is empty.
-        wrappedAdapter.t(new RecyclerView.i_2() {
+        wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                hasItems = wrappedAdapter.c() > 0;
-                StatusAdapter.this.h();
+            public void onChanged() {
+                hasItems = wrappedAdapter.getItemCount() > 0;
+                StatusAdapter.this.notifyDataSetChanged();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                hasItems = wrappedAdapter.c() > 0;
-                StatusAdapter.this.i(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                hasItems = wrappedAdapter.getItemCount() > 0;
+                StatusAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
         });
 
         final GridLayoutManager gridManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        // Header and ad rows take gridManager.X2() spans; wrapped items take 1.
-        gridManager.f3(new GridLayoutManager.c_2() {
+        // Header and ad rows take gridManager.getSpanCount() spans; wrapped items take 1.
+        gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 if (isItem(position) || isAd(position))
-                    return gridManager.X2();
+                    return gridManager.getSpanCount();
                 else {
                     return 1;
                 }
@@ -104,12 +107,12 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
         // Same layout manager as above. The cast holds because GridLayoutManager extends
         // LinearLayoutManager.
         final LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.k(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
-                lastVisible = linearManager.Y();
-                firstVisible = linearManager.c2();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                lastVisible = linearManager.findLastVisibleItemPosition();
+                firstVisible = linearManager.findFirstVisibleItemPosition();
                 if (listener != null) listener.onScrolled();
             }
         });
@@ -237,16 +240,16 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
         }
 
         // Trigger re-layout
-        h();
+        notifyDataSetChanged();
     }
 
     /**
      * Inserted rows are counted only while the wrapped adapter has items.
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         if (hasItems)
-            return wrappedAdapter.c() + sectionsByPosition.size();
+            return wrappedAdapter.getItemCount() + sectionsByPosition.size();
         else
             return 0;
     }
@@ -256,7 +259,7 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
      * rows use their position instead.
      */
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         if (isItem(position)) {
             return (Integer.MAX_VALUE - sectionsByPosition.indexOfKey(position));
         }
@@ -272,7 +275,7 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
      * these values, so adViewType must stay 2.
      */
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         boolean adFree = MainActivity.prefs.isAdFree();
         if (!adFree) {
             if (isItem(position)) {
@@ -289,7 +292,7 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
     }
 
     @Override
-    public RecyclerView.d0_2 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.section, parent, false);
             return new RowViewHolder(context, true, view);
@@ -298,7 +301,7 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
             return new RowViewHolder(context, false, view);
         }
         // Any other type is passed on reduced by one.
-        return wrappedAdapter.n(parent, viewType - 1);
+        return wrappedAdapter.onCreateViewHolder(parent, viewType - 1);
     }
 
     /**
@@ -306,7 +309,7 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
      * created. Other rows go to the wrapped adapter at their unshifted position.
      */
     @Override
-    public void l(RecyclerView.d0_2 holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if (isItem(position)) {
             SectionItem item = sectionsByPosition.get(position);
             RowViewHolder sectionViewHolder = (RowViewHolder) holder;
@@ -322,7 +325,7 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                     adCounter = 0;
                 }
             }
-            wrappedAdapter.l(holder, toWrappedPosition(position));
+            wrappedAdapter.onBindViewHolder(holder, toWrappedPosition(position));
         }
     }
 
@@ -348,67 +351,67 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
      * Holder for both header rows (isSection true) and ad rows. For ad rows, the ad view is
      * created and its request sent in the constructor, so a recycled holder keeps its ad.
      */
-    public static class RowViewHolder extends RecyclerView.d0_2 {
+    public static class RowViewHolder extends RecyclerView.ViewHolder {
         TextView statusText;
         TextView titleView;
         ImageButton closeButton;
         LinearLayout adContainer;
-        i_2 adView;
+        AdView adView;
 
         @SuppressLint({"ResourceType", "CutPasteId"})
         public RowViewHolder(final Context context, boolean isSection, View view) {
             super(view);
             AdUnitIds adUnitIds = new AdUnitIds();
 
-            if (isSection) titleView = a.findViewById(R.id.section_text);
+            if (isSection) titleView = itemView.findViewById(R.id.section_text);
             else {
-                statusText = a.findViewById(R.id.tvChargemtAds);
-                closeButton = a.findViewById(R.id.ib_exite);
-                adContainer = a.findViewById(R.id.lay_ads);
-                adView = new i_2(context);
+                statusText = itemView.findViewById(R.id.tvChargemtAds);
+                closeButton = itemView.findViewById(R.id.ib_exite);
+                adContainer = itemView.findViewById(R.id.lay_ads);
+                adView = new AdView(context);
 
                 // When ad-free, no ad view is added, but the close button is still wired.
                 boolean adFree = MainActivity.prefs.isAdFree();
                 if (!adFree) {
-                    adView.setAdSize(g_2.m);
+                    adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adView.setAdUnitId(adUnitIds.getAdUnitIdThree());
-                    adView.b(new s2.f_2.a_2().c());
+                    adView.loadAd(new AdRequest.Builder().build());
 
-                    adView.setAdListener(new s2.c_2() {
+                    adView.setAdListener(new AdListener() {
                         @Override
-                        public void C0() {
-                            super.C0();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             statusText.setText("");
                         }
 
                         @Override
-                        public void g(m_2 loadAdError) {
-                            super.g(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                             statusText.setText(context.getString(R.string.ad_loading_error));
 
                         }
 
                         @Override
-                        public void h() {
-                            super.h();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             adContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             statusText.setText("");
                         }
 
                         @Override
-                        public void m() {
-                            super.m();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             statusText.setText(context.getString(R.string.loading_ads));
                         }
 
                         @Override
-                        public void p() {
-                            super.p();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                             statusText.setText("");
                         }
                     });
@@ -418,22 +421,22 @@ public class StatusAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-                        builder.h(context.getString(R.string.to_get_rid_of_ads));
-                        builder.n(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setMessage(context.getString(R.string.to_get_rid_of_ads));
+                        builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(context, SellingActivity.class);
                                 context.startActivity(intent);
                             }
                         });
-                        builder.j(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        builder.a().show();
+                        builder.create().show();
                     }
                 });
             }

@@ -212,7 +212,7 @@ public class StatusItem{
      */
     public void setSaved(boolean saved) {
         String v = saved ? "1" : "0";
-        storage.updateStoryStatus(getPath(), v);
+        storage.upDateStoryStatus(getPath(), v);
         this.saved = saved;
 
     }

@@ -27,11 +27,11 @@ import java.util.List;
 
 import app.media.files.StatusItem;
 
-import s2.c_2;
-import s2.f_2;
-import s2.g_2;
-import s2.i_2;
-import s2.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Pager page shown for a null entry in the media list. It hosts a banner unless the user is
@@ -41,7 +41,7 @@ public class AdFragment extends Fragment {
     private boolean uiVisible;
     public static View fullscreenView;
     public static List<StatusItem> mediaItems = new ArrayList<>();
-    private i_2 adView;
+    private AdView adView;
     int sectionNumber;
     /**
      * This is static and shared by every instance, and fullscreenView must be assigned before it
@@ -59,7 +59,7 @@ public class AdFragment extends Fragment {
     private final Runnable actionBarHider = new Runnable() {
         public void run() {
             if (PhotoActivity.actionBar != null) {
-                PhotoActivity.actionBar.z();
+                PhotoActivity.actionBar.show();
             }
         }
     };
@@ -79,7 +79,7 @@ public class AdFragment extends Fragment {
         AdFragment rewardedAds = new AdFragment();
         Bundle b = new Bundle();
         b.putInt("section_number", sectionNumber);
-        rewardedAds.C1(b);
+        rewardedAds.setArguments(b);
         return rewardedAds;
     }
 
@@ -87,11 +87,11 @@ public class AdFragment extends Fragment {
 
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // получаем из аргументов номер нашего изображения
-        if (w() != null) {
-            sectionNumber = w().getInt("section_number");
+        if (getArguments() != null) {
+            sectionNumber = getArguments().getInt("section_number");
         }
     }
 
@@ -116,7 +116,7 @@ public class AdFragment extends Fragment {
 
     private void hideSystemUi() {
         if (PhotoActivity.actionBar != null) {
-            PhotoActivity.actionBar.k();
+            PhotoActivity.actionBar.hide();
         }
         uiVisible = false;
         hideHandler.removeCallbacks(actionBarHider);
@@ -160,20 +160,20 @@ public class AdFragment extends Fragment {
         ibExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(y());
-                builder.h(y().getString(R.string.to_get_rid_of_ads));
-                builder.n(y().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setMessage(getContext().getString(R.string.to_get_rid_of_ads));
+                builder.setPositiveButton(getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent intent = new Intent(y(), SellingActivity.class);
-                        y().startActivity(intent);
+                        Intent intent = new Intent(getContext(), SellingActivity.class);
+                        getContext().startActivity(intent);
                     }
                 });
-                builder.j(y().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
-                AlertDialog alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         });
@@ -181,34 +181,34 @@ public class AdFragment extends Fragment {
         // When the user is ad-free, no ad view is created and lay_ads stays empty apart from the
         // loading text.
         if (!MainActivity.prefs.isAdFree()){
-            adView = new i_2(PhotoActivity.currentActivity);
-            adView.setAdSize(g_2.m);
+            adView = new AdView(PhotoActivity.currentActivity);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(adsController.getAdUnitIdThree());
-            f_2 adRequest = new f_2.a_2().c();
-            adView.b(adRequest);
-            // Most callbacks clear the loading text. The one receiving m_2 shows the error string,
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            // Most callbacks clear the loading text. The one receiving LoadAdError shows the error string,
             // and m shows the loading string.
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void C0() {
-                    super.C0();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     adsLoadingText.setText("");
                 }
 
                 @Override
-                public void g(m_2 i) {
-                    super.g(i);
-                    adsLoadingText.setText(AdFragment.this.Z(R.string.ad_loading_error));
+                public void onAdFailedToLoad(LoadAdError i) {
+                    super.onAdFailedToLoad(i);
+                    adsLoadingText.setText(AdFragment.this.getString(R.string.ad_loading_error));
                 }
 
                 @Override
-                public void h() {
-                    super.h();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // Resets the container to full width and wrap-content height so it sizes to
                     // its content.
                     adsContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -219,17 +219,17 @@ public class AdFragment extends Fragment {
                 }
 
                 @Override
-                public void m() {
-                    super.m();
-                    adsLoadingText.setText(AdFragment.this.Z(R.string.loading_ads));
+                public void onAdOpened() {
+                    super.onAdOpened();
+                    adsLoadingText.setText(AdFragment.this.getString(R.string.loading_ads));
                     adsContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdImpression() {
+                    super.onAdImpression();
                     adsLoadingText.setText("");
                 }
             });

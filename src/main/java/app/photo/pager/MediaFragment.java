@@ -25,16 +25,17 @@ import com.dallenia.app.facebook.desk.video.VideoActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.AdPolicy;
+import preferences.AdPolicy;
 import app.media.files.StatusItem;
 
-import m2.e_2;
+import com.bumptech.glide.request.RequestListener;
 
-import n2.h_2;
+import com.bumptech.glide.request.target.Target;
 
-import s7.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-import w1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Pager page for one entry of the static mediaItems list, picked by sectionNumber. Video entries
@@ -47,7 +48,7 @@ public class MediaFragment extends Fragment {
     public static List<VideoView> videoViews = new ArrayList<>();
     public static List<StatusItem> mediaItems = new ArrayList<>();
     Intent launchedIntent;
-    d_2 mAttacher;
+    PhotoViewAttacher mAttacher;
     int sectionNumber;
     /**
      * This is static, so it is shared by every instance, and fullscreenView must be assigned
@@ -80,7 +81,7 @@ public class MediaFragment extends Fragment {
     private final Runnable actionBarHider = new Runnable() {
         public void run() {
             if (PhotoActivity.actionBar != null) {
-                PhotoActivity.actionBar.z();
+                PhotoActivity.actionBar.show();
             }
         }
     };
@@ -100,7 +101,7 @@ public class MediaFragment extends Fragment {
      */
     private void hideSystemUi() {
         if (PhotoActivity.actionBar != null) {
-            PhotoActivity.actionBar.k();
+            PhotoActivity.actionBar.hide();
         }
         uiVisible = false;
         hideHandler.removeCallbacks(actionBarHider);
@@ -159,13 +160,13 @@ public class MediaFragment extends Fragment {
         MediaFragment frgmtPicZoom = new MediaFragment();
         Bundle b = new Bundle();
         b.putInt("section_number", sectionNumber);
-        frgmtPicZoom.C1(b);
+        frgmtPicZoom.setArguments(b);
         return frgmtPicZoom;
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     void loadImage(ImageView imageView, final ImageView playIcon, final String source,
@@ -180,11 +181,10 @@ public class MediaFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        Glide.with(r()).load(source).y0(new e_2<Drawable>() {
+        Glide.with(getActivity()).load(source).listener(new RequestListener<Drawable>() {
 
             @Override
-            public boolean a(Drawable resource, Object model, h_2<Drawable> target,
-                             u1.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(View.INVISIBLE);
                 try {
                     // This is the same null case as above, for image pages.
@@ -196,7 +196,7 @@ public class MediaFragment extends Fragment {
             }
 
             @Override
-            public boolean b(q_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         }).into(imageView);
@@ -272,12 +272,12 @@ public class MediaFragment extends Fragment {
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // If the arguments are absent, sectionNumber stays 0 and the page shows the first item.
-        super.v0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // получаем из аргументов номер нашего изображения
-        if (w() != null)
-            sectionNumber = w().getInt("section_number");
+        if (getArguments() != null)
+            sectionNumber = getArguments().getInt("section_number");
     }
 
     // создаем View нашего фрагмента
@@ -289,7 +289,7 @@ public class MediaFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.frgmt_image_zoom, container, false);
         View frgmtGlidVideo = inflater.inflate(R.layout.frgmt_glid_video, container, false);
         launchedIntent = PhotoActivity.currentActivity.getIntent();
-        networkHelper = new AdPolicy(y());
+        networkHelper = new AdPolicy(getContext());
 
         // sectionNumber must index a non-null entry, and the adapter creates this fragment only
         // for non-null items.
@@ -303,7 +303,7 @@ public class MediaFragment extends Fragment {
             imageViewGlide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(r(), VideoActivity.class);
+                    Intent intent = new Intent(getActivity(), VideoActivity.class);
                     // Both static fields are set before startActivity, so they hold this item's
                     // values when it starts. If no entry matches, the index is 0.
                     VideoActivity.currentIndex = findVideoIndex(mediaItems.get(sectionNumber).getPosition());
@@ -316,11 +316,11 @@ public class MediaFragment extends Fragment {
             ImageView imageView = rootView.findViewById(R.id.imageZoom);
             ProgressBar progressBar = rootView.findViewById(R.id.pb);
             loadImage(imageView, null, String.valueOf(mediaItems.get(sectionNumber).getUri()), progressBar);
-            mAttacher = new d_2(imageView);
+            mAttacher = new PhotoViewAttacher(imageView);
 
-            mAttacher.N(new d_2.f_2() {
+            mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void a(View v, float v1, float v2) {
+                public void onViewTap(View v, float v1, float v2) {
 
                     // A tap toggles the toolbar and system bars. The save layout follows them only
                     // for items pending save; otherwise it keeps its current visibility.
@@ -339,11 +339,11 @@ public class MediaFragment extends Fragment {
                     }
                 }
             });
-            mAttacher.Q();
+            mAttacher.update();
         }
         // This checks the starting orientation, because onConfigurationChanged is not called for
         // the initial one.
-        if (T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             PhotoActivity.adContainer.setVisibility(View.GONE);
         }
         return rootView;

@@ -49,6 +49,7 @@ import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.documentfile.provider.DocumentFile;
 
 public class StatusFragment  extends Fragment implements ItemsLoader, ListRenderer, LoadBackgroundListener, LoadFinishListener{
 
@@ -62,9 +63,9 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
     public static  List<StatusItem> savedItems = new ArrayList<>();
     public static  List<StatusItem> pendingItems = new ArrayList<>();
 
-    public static List<e0.c_2> waPrimaryPaths = new ArrayList<>();
-    public static List<e0.c_2> businessPaths = new ArrayList<>();
-    public static List<e0.c_2> gbPaths = new ArrayList<>();
+    public static List<DocumentFile> waPrimaryPaths = new ArrayList<>();
+    public static List<DocumentFile> businessPaths = new ArrayList<>();
+    public static List<DocumentFile> gbPaths = new ArrayList<>();
     public static StatusAdapter fbGridAdapter;
     public static StatusAdapter waGridAdapter;
     public static RecyclerView fbRecyclerView;
@@ -238,7 +239,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             // The output list gets a new StatusItem, not bestItem itself. Its saved argument is
             // the negation of isPendingSave() and its history argument is always true. The
             // original only receives setHistory(true) and the new position.
-            bestList.add(new StatusItem(y(),
+            bestList.add(new StatusItem(getContext(),
                     bestRank,
                     bestItem.getFile(),
                     bestItem.getPath(),
@@ -275,15 +276,15 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             gridSpanAlt = 12;
             try {
                 if (sectionNumber==1) {
-                    fbRecyclerView.setLayoutManager(new GridLayoutManager(r(), gridSpan));
-                    fbGridAdapter = new StatusAdapter(r(),fbRecyclerView, fbListAdapter, fbItems,sectionNumber);
+                    fbRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), gridSpan));
+                    fbGridAdapter = new StatusAdapter(getActivity(),fbRecyclerView, fbListAdapter, fbItems,sectionNumber);
                     fbRecyclerView.setAdapter(fbGridAdapter);
-                    ((LinearLayoutManager)fbRecyclerView.getLayoutManager()).x1(fbScrollPos);
+                    ((LinearLayoutManager)fbRecyclerView.getLayoutManager()).scrollToPosition(fbScrollPos);
                 }else if (sectionNumber==2){
-                    waRecyclerView.setLayoutManager(new GridLayoutManager(r(), gridSpan));
-                    waGridAdapter = new StatusAdapter(r(),waRecyclerView, waListAdapter, waItems,sectionNumber);
+                    waRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), gridSpan));
+                    waGridAdapter = new StatusAdapter(getActivity(),waRecyclerView, waListAdapter, waItems,sectionNumber);
                     waRecyclerView.setAdapter(waGridAdapter);
-                    ((LinearLayoutManager)waRecyclerView.getLayoutManager()).x1(waScrollPos);
+                    ((LinearLayoutManager)waRecyclerView.getLayoutManager()).scrollToPosition(waScrollPos);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,20 +295,20 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
             try {
                 if (sectionNumber==1) {
-                    fbRecyclerView.setLayoutManager(new GridLayoutManager(r(), gridSpan));
-                    fbGridAdapter = new StatusAdapter(r(),fbRecyclerView, fbListAdapter, fbItems,sectionNumber);
-                    fbGridAdapter.h();
+                    fbRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), gridSpan));
+                    fbGridAdapter = new StatusAdapter(getActivity(),fbRecyclerView, fbListAdapter, fbItems,sectionNumber);
+                    fbGridAdapter.notifyDataSetChanged();
                     fbRecyclerView.setAdapter(fbGridAdapter);
-                    ((LinearLayoutManager)fbRecyclerView.getLayoutManager()).x1(fbScrollPos);
+                    ((LinearLayoutManager)fbRecyclerView.getLayoutManager()).scrollToPosition(fbScrollPos);
                 } else if (sectionNumber==2){
-                    waRecyclerView.setLayoutManager(new GridLayoutManager(r(), gridSpan));
-                    waGridAdapter = new StatusAdapter(r(),waRecyclerView, waListAdapter, waItems,sectionNumber);
-                    waGridAdapter.h();
+                    waRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), gridSpan));
+                    waGridAdapter = new StatusAdapter(getActivity(),waRecyclerView, waListAdapter, waItems,sectionNumber);
+                    waGridAdapter.notifyDataSetChanged();
                     waRecyclerView.setAdapter(waGridAdapter);
                     new Handler(Looper.getMainLooper()).post(() -> {
                     });
 
-                    ((LinearLayoutManager)waRecyclerView.getLayoutManager()).x1(waScrollPos);
+                    ((LinearLayoutManager)waRecyclerView.getLayoutManager()).scrollToPosition(waScrollPos);
                 }
 
             } catch (Exception e) {
@@ -328,7 +329,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                              Bundle savedInstanceState) {
         View fbInflateRootView = inflater.inflate(R.layout.fragment_rv_down, container, false);
         View waInflateRootView = inflater.inflate(R.layout.fragment_rv_down, container, false);
-        dbHelper = new MediaStoreDatabase(y());
+        dbHelper = new MediaStoreDatabase(getContext());
         rootView =  null;
         sectionNumber = getArguments().getInt("section_number");
 
@@ -355,7 +356,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                         public void onRefresh() {
                             // Pull-to-refresh passes true, forcing a disk rescan; the initial load
                             // below passes false.
-                            startLoad(y(),sectionNumber,true);
+                            startLoad(getContext(),sectionNumber,true);
 
                         }
                     }
@@ -363,13 +364,13 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
             // Scheme colors for animation
             swipeLayout.setColorSchemeColors(
-                    T().getColor(android.R.color.holo_blue_bright),
-                    T().getColor(android.R.color.holo_orange_dark),
-                    T().getColor(android.R.color.holo_green_light),
-                    T().getColor(android.R.color.holo_red_light)
+                    getResources().getColor(android.R.color.holo_blue_bright),
+                    getResources().getColor(android.R.color.holo_orange_dark),
+                    getResources().getColor(android.R.color.holo_green_light),
+                    getResources().getColor(android.R.color.holo_red_light)
             );
 
-            startLoad(y(),sectionNumber,false);
+            startLoad(getContext(),sectionNumber,false);
 
         }
         else if(sectionNumber==2){
@@ -392,20 +393,20 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                         @Override
                         public void onRefresh() {
                             swipeLayout.setRefreshing(true);
-                            startLoad(y(),sectionNumber,true);
+                            startLoad(getContext(),sectionNumber,true);
                         }
                     }
             );
 
             // Scheme colors for animation
             swipeLayout.setColorSchemeColors(
-                    T().getColor(android.R.color.holo_blue_bright),
-                    T().getColor(android.R.color.holo_orange_dark),
-                    T().getColor(android.R.color.holo_green_light),
-                    T().getColor(android.R.color.holo_red_light)
+                    getResources().getColor(android.R.color.holo_blue_bright),
+                    getResources().getColor(android.R.color.holo_orange_dark),
+                    getResources().getColor(android.R.color.holo_green_light),
+                    getResources().getColor(android.R.color.holo_red_light)
             );
 
-            startLoad(y(),sectionNumber,false);
+            startLoad(getContext(),sectionNumber,false);
 
         }
 
@@ -462,24 +463,24 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
         if (isRefreshing) {
             emptyIcon.setVisibility(View.INVISIBLE);
-            emptyText.setText(y().getString(R.string.loading));
+            emptyText.setText(getContext().getString(R.string.loading));
             progressBar.setVisibility(View.VISIBLE);
-            emptyHintText.setText(y().getString(R.string.plaise_wait));
+            emptyHintText.setText(getContext().getString(R.string.plaise_wait));
         } else {
             if (isEmpty) {
                 emptyIcon.setVisibility(View.VISIBLE);
-                emptyText.setText(y().getString(R.string.vnvrdt));
-                emptyHintText.setText(y().getString(R.string.info_after_down));
+                emptyText.setText(getContext().getString(R.string.vnvrdt));
+                emptyHintText.setText(getContext().getString(R.string.info_after_down));
             } else {
                 emptyIcon.setVisibility(View.INVISIBLE);
                 emptyText.setVisibility(View.INVISIBLE);
-                emptyHintText.setText(y().getString(R.string.cayest));
+                emptyHintText.setText(getContext().getString(R.string.cayest));
                 // The first hint shows for 4000 ms and is then replaced. Every call through this
                 // branch posts another replacement.
                 new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run(){
-                        emptyHintText.setText(y().getString(R.string.ctcqvav));
+                        emptyHintText.setText(getContext().getString(R.string.ctcqvav));
                     }
                 }, 4000);
             }
@@ -503,7 +504,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             if( dualStorage || (statusFiles = new ArrayList<>( loadFbItems( 1 ) )).isEmpty( ) ){
                 loadFbFiles( );
                 dbHelper.replaceFilePaths( section,
-                        Z( R.string.facebook ) , fbItems );
+                        getString( R.string.facebook ) , fbItems );
                 // The fresh scan replaces the cache, so the next non-refresh load of section 1
                 // returns this list from loadFbItems without a database read.
                 Splash.cachedFbItems.clear( );
@@ -522,7 +523,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                 loadWaStatusFiles( );
                 loadWaItems( );
                 dbHelper.replaceFilePaths( section,
-                        Z( R.string.whatsapp ) , waItems );
+                        getString( R.string.whatsapp ) , waItems );
                 Splash.cachedWaItems.clear( );
                 Splash.cachedWaItems.addAll( waItems );
             }
@@ -533,7 +534,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     loadWaStatusFiles( );
                     loadWaItems( );
                     dbHelper.replaceFilePaths( section,
-                            Z( R.string.whatsapp ) , waItems );
+                            getString( R.string.whatsapp ) , waItems );
                 }else{
                     // Status directories are always rescanned from disk. Only stored entries whose
                     // isStatusFolder() is false are added after them, renumbered from
@@ -570,11 +571,11 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         waRefreshing = false;
         swipeLayout.setRefreshing(waRefreshing);
 
-        waListAdapter = new MediaAdapter(y(),waItems , section);
-        waGridAdapter = new StatusAdapter(y(),waRecyclerView, waListAdapter, waItems,1);
+        waListAdapter = new MediaAdapter(getContext(),waItems , section);
+        waGridAdapter = new StatusAdapter(getContext(),waRecyclerView, waListAdapter, waItems,1);
         waRecyclerView.setAdapter(waGridAdapter);
 
-        ((LinearLayoutManager) waRecyclerView.getLayoutManager()).x1(waScrollPos);
+        ((LinearLayoutManager) waRecyclerView.getLayoutManager()).scrollToPosition(waScrollPos);
 
             if (emptyText != null) {
                 waItems.isEmpty();
@@ -594,7 +595,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         if (Build.VERSION.SDK_INT > 29) {
             waRefreshing = true;
             swipeLayout.setRefreshing(waRefreshing);
-            loadWaStatusFilesScoped(y());
+            loadWaStatusFilesScoped(getContext());
             sortItems( waItems );
         }
     }
@@ -609,16 +610,16 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             // GridLayoutManager extends LinearLayoutManager, which is why the casts to
             // LinearLayoutManager are valid.
             fbRecyclerView.setLayoutManager(new GridLayoutManager(context, gridSpan));
-            fastScroller.c(fbRecyclerView);
+            fastScroller.attachRecyclerView(fbRecyclerView);
 
             fbListAdapter = new MediaAdapter(context, fbItems, section);
             fbGridAdapter = new StatusAdapter(context, fbRecyclerView, fbListAdapter, fbItems, section);
             fbRecyclerView.setAdapter(fbGridAdapter);
-            ((LinearLayoutManager) fbRecyclerView.getLayoutManager()).x1(fbScrollPos);
-            fbGridAdapter.setScrollListener(new ScrollListener() {
+            ((LinearLayoutManager) fbRecyclerView.getLayoutManager()).scrollToPosition(fbScrollPos);
+            fbGridAdapter.setListener(new ScrollListener() {
                 @Override
                 public void onScrolled() {
-                    int x = ((LinearLayoutManager) fbRecyclerView.getLayoutManager()).Z1();
+                    int x = ((LinearLayoutManager) fbRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     // Only positive values are stored, so a reading of 0 or below keeps the last
                     // remembered position.
                     if (x > 0) {
@@ -640,16 +641,16 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
             waRecyclerView.setHasFixedSize(true);
             waRecyclerView.setLayoutManager(new GridLayoutManager(context, gridSpan));
-            fastScroller.c(waRecyclerView);
+            fastScroller.attachRecyclerView(waRecyclerView);
 
             waListAdapter =  new MediaAdapter( context,waItems,section);
             waGridAdapter = new StatusAdapter(context,waRecyclerView, waListAdapter, waItems, section);
             waRecyclerView.setAdapter(waGridAdapter);
-            ((LinearLayoutManager)waRecyclerView.getLayoutManager()).x1(waScrollPos);
-            waGridAdapter.setScrollListener(new ScrollListener() {
+            ((LinearLayoutManager)waRecyclerView.getLayoutManager()).scrollToPosition(waScrollPos);
+            waGridAdapter.setListener(new ScrollListener() {
                 @Override
                 public void onScrolled() {
-                    int x = ((LinearLayoutManager) waRecyclerView.getLayoutManager()).Z1();
+                    int x = ((LinearLayoutManager) waRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     if (x > 0) {
                         waScrollPos = x;
                     }
@@ -736,23 +737,23 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         }
         for (int i =0 ; i <waPrimaryPaths.size(); i++ ){
 
-            File file = new File(PathResolver.getPath(context,waPrimaryPaths.get( i ).e( )))  ;
+            File file = new File(PathResolver.getPath(context,waPrimaryPaths.get(i).getUri()))  ;
             StatusMeta meta =  findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add( new StatusItem( y(),waItems.size(),file,file.getPath( ),file.getName( ),waPrimaryPaths.get( i).e( ), isSaved( file.getName( ) ) ,meta.getDuration( ) >= 1,meta  ) );
+            waItems.add( new StatusItem( getContext(),waItems.size(),file,file.getPath( ),file.getName( ),waPrimaryPaths.get(i).getUri(), isSaved( file.getName( ) ) ,meta.getDuration( ) >= 1,meta  ) );
         }
 
         for (int i =0 ; i <businessPaths.size(); i++ ){
 
-            File file = new File(PathResolver.getPath(context,businessPaths.get( i).e( )))  ;
+            File file = new File(PathResolver.getPath(context,businessPaths.get(i).getUri()))  ;
             StatusMeta meta =  findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add( new StatusItem(y(), waItems.size(),file,file.getPath( ),file.getName( ),businessPaths.get( i ).e( ), isSaved( file.getName( ) ),meta.getDuration( ) >= 1,meta  ) );
+            waItems.add( new StatusItem(getContext(), waItems.size(),file,file.getPath( ),file.getName( ),businessPaths.get(i).getUri(), isSaved( file.getName( ) ),meta.getDuration( ) >= 1,meta  ) );
 
         }
 
         for (int i =0 ; i <gbPaths.size(); i++ ){
-            File file = new File(PathResolver.getPath(context,gbPaths.get( i ).e( )))  ;
+            File file = new File(PathResolver.getPath(context,gbPaths.get(i).getUri()))  ;
             StatusMeta meta =  findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add( new StatusItem(y(), waItems.size(),file,file.getPath( ),file.getName( ),gbPaths.get( i ).e( ), isSaved( file.getName( ) ),meta.getDuration( ) >= 1 ,meta ) );
+            waItems.add( new StatusItem(getContext(), waItems.size(),file,file.getPath( ),file.getName( ),gbPaths.get(i).getUri(), isSaved( file.getName( ) ),meta.getDuration( ) >= 1 ,meta ) );
 
 
         }
@@ -827,7 +828,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     File file = allImages.get(i);
 
                     StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-                    waItems.add(new StatusItem(y(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getDuration()<1?false:true,meta));
+                    waItems.add(new StatusItem(getContext(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getDuration()<1?false:true,meta));
 
                 }
                 List<File> allImages1 = waFileScanner.getImagesAndVideos(new File(businessStatusDir));
@@ -836,7 +837,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     File file = allImages1.get(i);
 
                     StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-                    waItems.add(new StatusItem(y(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getDuration()<1?false:true,meta));
+                    waItems.add(new StatusItem(getContext(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getDuration()<1?false:true,meta));
 
                 }
 
@@ -846,7 +847,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     File file = allImages2.get(i);
 
                     StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-                    waItems.add(new StatusItem(y(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getDuration()<1?false:true,meta));
+                    waItems.add(new StatusItem(getContext(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getDuration()<1?false:true,meta));
 
                 }
 
@@ -894,7 +895,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         for (int i = 0; i < allGbSaved.size(); i++) {
             File file = allGbSaved.get(i);
 
-            savedItems.add(new StatusItem(y(),waItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
+            savedItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
             Log.i("listsWspD2", "" + file.exists( ));
 
         }
@@ -902,7 +903,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         for (int i = 0; i < allWrSaved.size(); i++) {
             File file = allWrSaved.get(i);
 
-            savedItems.add(new StatusItem(y(),waItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
+            savedItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
 
 
         }
@@ -913,14 +914,14 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             // From downloadsDir only names exactly 36 characters long are taken. loadWaItems
             // applies the same filter to the same directory.
             if(file.getName().length()==36)
-                savedItems.add(new StatusItem(y(),savedItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
+                savedItems.add(new StatusItem(getContext(),savedItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
 
 
         }
         for (int i = 0; i < allGbSaved.size(); i++) {
             File file = allGbSaved.get(i);
 
-            savedItems.add(new StatusItem(y(),savedItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
+            savedItems.add(new StatusItem(getContext(),savedItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
             Log.i("listsWspD2", "" + file.exists( ));
 
         }
@@ -928,7 +929,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         for (int i = 0; i < allAllSaved.size(); i++) {
             File file = allAllSaved.get(i);
 
-            savedItems.add(new StatusItem(y(),savedItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
+            savedItems.add(new StatusItem(getContext(),savedItems.size(),file,file.getPath( ),file.getName( ),null,true,false,null) );
             Log.i("listsWspSaved", "\n" + allAllSaved.size());
 
         }
@@ -949,7 +950,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = allWrSaved.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(y(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
         }
         List<File> allWtDownsSaved = waFileScanner.getImagesAndVideos(new File(downloadsDir));
         for (int i = 0; i < allWtDownsSaved.size(); i++) {
@@ -958,7 +959,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
             // Keep this length filter matching the one in loadSavedItems.
             if(file.getName().length()==36)
-                waItems.add(new StatusItem(y(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+                waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
 
         }
         List<File> allAllSaved = waFileScanner.getAllMedia( );
@@ -966,7 +967,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = allAllSaved.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(y(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
             Log.i("listsWspSt", "\n" + allAllSaved.size());
 
         }
@@ -975,7 +976,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = waImages.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(y(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
 
         }
 
@@ -984,7 +985,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = businessImages.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(y(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
 
         }
 
@@ -993,7 +994,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = gbImages.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(y(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
 
         }
 
@@ -1005,7 +1006,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
      * and the error is rethrown.
      */
     private void loadActionRecords(List<StatusMeta> list,int sectionNum) {
-        MediaStoreDatabase helper = new MediaStoreDatabase(y());
+        MediaStoreDatabase helper = new MediaStoreDatabase(getContext());
         SQLiteClosable db = helper.getReadableDatabase();
         Cursor cursor = helper.queryInteractionsById(sectionNum);
         list.clear();
@@ -1037,7 +1038,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         db.close();
     }
     private List<StatusItem> loadFbItems(int section) {
-        MediaStoreDatabase helper = new MediaStoreDatabase(y());
+        MediaStoreDatabase helper = new MediaStoreDatabase(getContext());
         List<StatusItem> listItem = new ArrayList<>();
         SQLiteClosable db = helper.getReadableDatabase();
         Cursor cursor = helper.queryFilePathsById(section);
@@ -1061,7 +1062,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     // first in the result, with positions following listItem.size().
                     if (impression >= 1) {
                         Log.d("######LIST FB ADDING", listItem.size() + " " + section + "_" + file.getPath());
-                        listItem.add(new StatusItem(y(), listItem.size(), file, file.getPath(), file.getName(),
+                        listItem.add(new StatusItem(getContext(), listItem.size(), file, file.getPath(), file.getName(),
                                 Uri.parse(uri), saved, true, findActionRecord(file.getPath(), Splash.fbActionRecords)));
                     }
                 }
@@ -1079,7 +1080,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     // impressions are in neither pass.
                     if (impression == 0) {
                         Log.d("######LIST FB ADDING", listItem.size() + " " + section + "_" + file.getPath());
-                        listItem.add(new StatusItem(y(), listItem.size(), file, file.getPath(), file.getName(),
+                        listItem.add(new StatusItem(getContext(), listItem.size(), file, file.getPath(), file.getName(),
                                 Uri.parse(uri), saved, false, findActionRecord(file.getPath(), Splash.fbActionRecords)));
                     }
                 }
@@ -1106,7 +1107,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
     }
     @SuppressLint("SuspiciousIndentation")
     private List<StatusItem> loadWaRecords() {
-        MediaStoreDatabase helper = new MediaStoreDatabase(y());
+        MediaStoreDatabase helper = new MediaStoreDatabase(getContext());
         SQLiteClosable db = helper.getReadableDatabase();
         Cursor cursor = helper.queryFilePathsById(2);
         List<StatusItem> listItem = new ArrayList<>();
@@ -1128,7 +1129,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
 
                     boolean saved = isSaved.equals( "1" );
-                    StatusItem item = new StatusItem( y( ), listItem.size( ), file, file.getPath( ), file.getName( ),
+                    StatusItem item = new StatusItem( getContext(), listItem.size( ), file, file.getPath( ), file.getName( ),
                             Uri.parse( uri ), saved, true, findActionRecord( file.getPath( ) ,Splash.waActionRecords ) );
                     // The item is built before the test. Only rows with impression of at least 1
                     // are kept here, and only rows with exactly 0 in the pass below.
@@ -1151,7 +1152,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
 
                     boolean saved = isSaved.equals( "1" );
-                    StatusItem item = new StatusItem( y( ), listItem.size( ), file, file.getPath( ), file.getName( ),
+                    StatusItem item = new StatusItem( getContext(), listItem.size( ), file, file.getPath( ), file.getName( ),
                             Uri.parse( uri ), saved, false,findActionRecord( file.getPath( ) ,Splash.waActionRecords ) );
                     if (impression == 0) {
                         Log.d( "######LIST FB ADDING", "2_" + file.getPath( ) );
@@ -1190,7 +1191,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = f.get(i);
 
             StatusMeta meta =  findActionRecord( file.getPath( ) ,Splash.fbActionRecords);
-            StatusItem imageItem = new StatusItem(y(),fbItems.size(),file,file.getPath( ),file.getName( ),null,false,false,meta);
+            StatusItem imageItem = new StatusItem(getContext(),fbItems.size(),file,file.getPath( ),file.getName( ),null,false,false,meta);
             fbItems.add(imageItem);
             Log.i("listsAllViFb :","" +meta.getDuration( ));
         }
@@ -1200,7 +1201,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = fbStatuses.get(i);
 
             StatusMeta meta =  findActionRecord( file.getPath( ),Splash.fbActionRecords );
-            StatusItem imageItem = new StatusItem(y(),fbItems.size(),file,file.getPath( ),file.getName( ),null,false,false,meta);
+            StatusItem imageItem = new StatusItem(getContext(),fbItems.size(),file,file.getPath( ),file.getName( ),null,false,false,meta);
             fbItems.add(imageItem);
 
         }
@@ -1215,7 +1216,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                 File file = fbDcimStatuses.get(i);
 
                 StatusMeta meta =  findActionRecord( file.getPath( ),Splash.fbActionRecords);
-                imageItem = new StatusItem(y(),fbItems.size(),file,file.getPath( ),file.getName( ),null,false,false,meta);
+                imageItem = new StatusItem(getContext(),fbItems.size(),file,file.getPath( ),file.getName( ),null,false,false,meta);
                 fbItems.add(imageItem);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1233,7 +1234,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                 File file = fbPicturesStatuses.get(i);
 
                 StatusMeta meta =  findActionRecord( file.getPath( ),Splash.fbActionRecords);
-                imageItem = new StatusItem(y(),fbItems.size(),file,file.getPath( ),file.getName( ),null,false,false,meta);
+                imageItem = new StatusItem(getContext(),fbItems.size(),file,file.getPath( ),file.getName( ),null,false,false,meta);
                 fbItems.add(imageItem);
             } catch (Exception e) {
                 e.printStackTrace();

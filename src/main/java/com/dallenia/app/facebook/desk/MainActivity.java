@@ -62,12 +62,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s2.f_2;
-import s2.g_2;
-import s2.i_2;
-import s2.l_2;
-import s2.m_2;
-import s2.o_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import androidx.documentfile.provider.DocumentFile;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Hosts three pager tabs (1 and 2 are web views, 3 is the download list), an auto-hiding bottom
@@ -93,12 +100,12 @@ public class MainActivity extends AppCompatActivity {
 
     public static View drawerView;
     public static View bottomNavContainer;
-    private i_2 bannerAd;
+    private AdView bannerAd;
     public static int adCounter;
     public static boolean adFree;
     public static Activity currentActivity;
 
-    private d3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private LinearLayout adContainer;
     TextView adStatusText;
     private DrawerLayout drawerLayout;
@@ -120,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
     public static WebView desktopWebView;
     public static WebView mobileWebView;
 
-    Fragment desktopFragment = new fragments.DesktopWebFragment();
+    Fragment desktopFragment = new app.facebook.web.WebFragment();
     Fragment mobileFragment = new app.facebook.web.MobileWebFragment();
     public static boolean desktopBackLocked = false;
     public static boolean mobileBackLocked = false;
@@ -160,6 +167,10 @@ public class MainActivity extends AppCompatActivity {
 
     public static List<model.MediaItem> downloadItems = new ArrayList<>();
     public static List<String> itemNames = new ArrayList<>();
+    /**
+     * Storage permissions still missing, as checkStoragePermissions last found them.
+     */
+    public static List<String> pendingPermissions = new ArrayList<>();
 
     app.mediastore.MediaStoreDatabase downloadHelper;
 
@@ -313,11 +324,11 @@ public class MainActivity extends AppCompatActivity {
      * Returns the entries under the tree. Returns null when the root cannot be built or any of its
      * four checks fails, and callers must treat null as "no files".
      */
-    public static e0.c_2[] listStatusFiles(Context context, String treeUri) {
-        e0.c_2 rootPath = e0.c_2.d(context, Uri.parse(treeUri));
-        if (rootPath != null && rootPath.c() && rootPath.f()
-                && rootPath.a() && rootPath.b()) {
-            e0.c_2[] files = rootPath.g();
+    public static DocumentFile[] listStatusFiles(Context context, String treeUri) {
+        DocumentFile rootPath = DocumentFile.fromTreeUri(context, Uri.parse(treeUri));
+        if (rootPath != null && rootPath.exists() && rootPath.isDirectory()
+                && rootPath.canRead() && rootPath.canWrite()) {
+            DocumentFile[] files = rootPath.listFiles();
             return files;
         } else {
             return null;
@@ -363,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
     private void showInterstitialAd() {
         if (!prefs.isAdFree()) {
             if (interstitialAd != null) {
-                interstitialAd.e(MainActivity.this);
+                interstitialAd.show(MainActivity.this);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -373,20 +384,20 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Log.i("MainActivity", "showInterstitial() / Ad did not load");
 
-                f_2 interstitialAdRequest = new f_2.a_2().c();
+                AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 
                 // Uses the second ad unit id; the banner uses the first.
-                d3.a_2.b(this, adConfig.getAdUnitIdTwo(), interstitialAdRequest,
-                        new d3.b_2() {
+                InterstitialAd.load(this, adConfig.getAdUnitIdTwo(), interstitialAdRequest,
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void b(@NonNull d3.a_2 ad) {
+                            public void onAdLoaded(@NonNull InterstitialAd ad) {
                                 // The interstitialAd reference will be null until
                                 // an ad is loaded.
                                 interstitialAd = ad;
                                 Log.i("MainActivity", "onAdLoaded");
-                                interstitialAd.c(new l_2() {
+                                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Called when fullscreen content is dismissed.
                                         // The reference is cleared so the ad is not shown a second time.
                                         interstitialAd = null;
@@ -394,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void c(s2.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when fullscreen content failed to show.
                                         // The reference is cleared so the ad is not shown a second time.
                                         interstitialAd = null;
@@ -402,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when fullscreen content is shown.
                                         Log.d("TAG", "The ad was shown.");
                                     }
@@ -410,10 +421,10 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void a(@NonNull m_2 loadAdError) {
+                            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 // A failed load leaves the field null, so the next call starts
                                 // another load.
-                                Log.i("MainActivity", loadAdError.c());
+                                Log.i("MainActivity", loadAdError.getMessage());
                                 interstitialAd = null;
                             }
                         });
@@ -440,10 +451,10 @@ public class MainActivity extends AppCompatActivity {
             app.status.gallery.StatusFragment.gbPaths.clear();
         }
         if (!prefs.getString("WATREE", "").equals("")) {
-            e0.c_2[] waStatusPaths = listStatusFiles(context, whatsappTreeUri);
+            DocumentFile[] waStatusPaths = listStatusFiles(context, whatsappTreeUri);
             if (waStatusPaths != null) {
-                for (e0.c_2 s : waStatusPaths) {
-                    String filePath = app.media.files2.PathResolver.resolve(context, s.e());
+                for (DocumentFile s : waStatusPaths) {
+                    String filePath = app.media.files2.PathResolver.getPath(context, s.getUri());
                     File file = new File(filePath);
                     if (!file.getName().startsWith(".")) {
                         app.status.gallery.StatusFragment.waPrimaryPaths.add(s);
@@ -452,10 +463,10 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         if (!prefs.getString("WABTREE", "").equals("")) {
-            e0.c_2[] waBusinessStatusPaths = listStatusFiles(context, whatsappBusinessTreeUri);
+            DocumentFile[] waBusinessStatusPaths = listStatusFiles(context, whatsappBusinessTreeUri);
             if (waBusinessStatusPaths != null) {
-                for (e0.c_2 s : waBusinessStatusPaths) {
-                    String filePath = app.media.files2.PathResolver.resolve(context, s.e());
+                for (DocumentFile s : waBusinessStatusPaths) {
+                    String filePath = app.media.files2.PathResolver.getPath(context, s.getUri());
                     File file = new File(filePath);
                     if (!file.getName().startsWith(".")) {
                         app.status.gallery.StatusFragment.businessPaths.add(s);
@@ -464,13 +475,13 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         if (!prefs.getString("WAGBTREE", "").equals("")) {
-            e0.c_2[] gbStatusPaths = listStatusFiles(context, gbWhatsappTreeUri);
+            DocumentFile[] gbStatusPaths = listStatusFiles(context, gbWhatsappTreeUri);
             if (gbStatusPaths != null) {
-                e0.c_2 entry;
+                DocumentFile entry;
                 int count = (gbStatusPaths).length;
                 for (int index = 0; index < count; ++index) {
                     entry = gbStatusPaths[index];
-                    String filePath = app.media.files2.PathResolver.resolve(context, entry.e());
+                    String filePath = app.media.files2.PathResolver.getPath(context, entry.getUri());
                     File file = new File(filePath);
                     if (!file.getName().startsWith(".")) {
                         app.status.gallery.StatusFragment.gbPaths.add(entry);
@@ -552,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
                     app.status.gallery.StatusFragment.fbListAdapter.items.remove(app.status.gallery.StatusFragment.fbListAdapter.getSelectedPosition());
                     downloadHelper.deleteByPath(app.status.gallery.StatusFragment.fbListAdapter.items.get(app.status.gallery.StatusFragment.fbListAdapter.getSelectedPosition()).getPath());
                     app.status.gallery.StatusFragment.fbListAdapter.selectPosition(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition());
-                    app.status.gallery.StatusFragment.fbGridAdapter.setItems(app.status.gallery.StatusFragment.fbItems);
+                    app.status.gallery.StatusFragment.fbGridAdapter.buildSections(app.status.gallery.StatusFragment.fbItems);
 
                     Handler handler = new Handler();
                     Runnable myRunnable = new Runnable() {
@@ -583,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
                     app.status.gallery.StatusFragment.waListAdapter.items.remove(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition());
                     downloadHelper.deleteByPath(app.status.gallery.StatusFragment.waListAdapter.items.get(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition()).getPath());
                     app.status.gallery.StatusFragment.waListAdapter.selectPosition(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition());
-                    app.status.gallery.StatusFragment.waGridAdapter.setItems(app.status.gallery.StatusFragment.waItems);
+                    app.status.gallery.StatusFragment.waGridAdapter.buildSections(app.status.gallery.StatusFragment.waItems);
 
                     Handler handler = new Handler();
                     Runnable myRunnable = new Runnable() {
@@ -786,8 +797,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Both fragments are the ones created with this activity. They must implement these
         // interfaces or the casts throw.
-        handlers.BackHandler activeFragment = (handlers.BackHandler) this.desktopFragment;
-        handlers.BackPressHandler activeMobileFragment = (handlers.BackPressHandler) this.mobileFragment;
+        navigation.BackHandler activeFragment = (navigation.BackHandler) this.desktopFragment;
+        navigation.BackPressHandler activeMobileFragment = (navigation.BackPressHandler) this.mobileFragment;
         if (activeFragment.handleBack()) {
             return;
         }
@@ -923,43 +934,42 @@ public class MainActivity extends AppCompatActivity {
     private void initBannerAd(Context context) {
 
         // The view is created even when ad-free, but it is only added and loaded when not ad-free.
-        bannerAd = new i_2(context);
+        bannerAd = new AdView(context);
         // Reassigns the shared static prefs.
         prefs = new preferences.AdPolicy(context);
         if (!prefs.isAdFree()) {
-            bannerAd.setAdSize(g_2.i);
+            bannerAd.setAdSize(AdSize.BANNER);
             bannerAd.setAdUnitId(adConfig.getAdUnitIdOne());
 
             // adContainer must already be set from layAdView; onCreate does that before calling
             // this.
             adContainer.addView(bannerAd);
 
-            f_2 adRequest = new f_2.a_2()
-                    .c();
-            bannerAd.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerAd.loadAd(adRequest);
             // Each callback sets the status text under the banner. Two of them also reset the
             // container to full width and wrap height.
-            bannerAd.setAdListener(new s2.c_2() {
+            bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void C0() {
-                    super.C0();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     adStatusText.setText("");
                 }
 
                 @Override
-                public void g(m_2 adError) {
-                    super.g(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     adStatusText.setText(getString(R.string.ad_loading_error));
                 }
 
                 @Override
-                public void m() {
-                    super.m();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     adStatusText.setText(getString(R.string.loading_ads));
                     adContainer.setLayoutParams(new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -967,8 +977,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void h() {
-                    super.h();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.setLayoutParams(new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -976,8 +986,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdImpression() {
+                    super.onAdImpression();
                     adStatusText.setText("");
                 }
             });
@@ -1013,17 +1023,17 @@ public class MainActivity extends AppCompatActivity {
                 getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readExternalStorageResult = ContextCompat.checkSelfPermission(
                 getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        List<String> permissionList = new ArrayList<>();
+        pendingPermissions.clear();
 
         if (writeExternalStorageResult != PackageManager.PERMISSION_GRANTED) {
-            permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            pendingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (readExternalStorageResult != PackageManager.PERMISSION_GRANTED) {
-            permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            pendingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (!permissionList.isEmpty()) {
+        if (!pendingPermissions.isEmpty()) {
             ActivityCompat.requestPermissions(MainActivity.this,
-                    permissionList.toArray(new String[permissionList.size()]), 1);
+                    pendingPermissions.toArray(new String[pendingPermissions.size()]), 1);
             return false;
         } else {
             return true;
@@ -1113,11 +1123,11 @@ public class MainActivity extends AppCompatActivity {
 
         downloadHelper = new app.mediastore.MediaStoreDatabase(this);
 
-        Log.d("MainActivity", "Google Mobile Ads SDK Version: " + o_2.a());
+        Log.d("MainActivity", "Google Mobile Ads SDK Version: " + MobileAds.getVersionString());
 
-        o_2.b(this, new y2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(y2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // Counts the launch as 10, the same amount a finished download adds.
@@ -1424,7 +1434,7 @@ public class MainActivity extends AppCompatActivity {
                             try {
                                 // Any failure reaching the download tab's adapter is printed and
                                 // ignored.
-                                fragments.PagerHolder.pager.getAdapter().i();
+                                fragments.PagerHolder.pager.getAdapter().notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1609,11 +1619,11 @@ public class MainActivity extends AppCompatActivity {
         if (PhotoActivity.saved) {
             if (prefs.getInt("myInterfaceWorkDown", 1) == 1) {
                 app.status.gallery.StatusFragment.fbListAdapter.notifyDataSetChanged();
-                app.status.gallery.StatusFragment.fbGridAdapter.setItems(app.status.gallery.StatusFragment.fbItems);
+                app.status.gallery.StatusFragment.fbGridAdapter.buildSections(app.status.gallery.StatusFragment.fbItems);
                 app.status.gallery.StatusFragment.fbGridAdapter.notifyDataSetChanged();
             } else if (prefs.getInt("myInterfaceWorkDown", 1) == 2) {
                 app.status.gallery.StatusFragment.waListAdapter.notifyDataSetChanged();
-                app.status.gallery.StatusFragment.waGridAdapter.setItems(app.status.gallery.StatusFragment.waItems);
+                app.status.gallery.StatusFragment.waGridAdapter.buildSections(app.status.gallery.StatusFragment.waItems);
                 app.status.gallery.StatusFragment.waGridAdapter.notifyDataSetChanged();
             }
             PhotoActivity.saved = false;

@@ -52,10 +52,10 @@ public class Splash extends AppCompatActivity {
     /**
      * Shared with other screens. The loader only appends to these lists and never clears them.
      */
-    public static List<StatusItem> primaryFileItems = new ArrayList<>();
-    public static List<StatusMeta> primaryFolders = new ArrayList<>();
-    public static List<StatusItem> secondaryFileItems = new ArrayList<>();
-    public static List<StatusMeta> secondaryFolders = new ArrayList<>();
+    public static List<StatusItem> cachedFbItems = new ArrayList<>();
+    public static List<StatusMeta> fbActionRecords = new ArrayList<>();
+    public static List<StatusItem> cachedWaItems = new ArrayList<>();
+    public static List<StatusMeta> waActionRecords = new ArrayList<>();
 
 
 
@@ -267,10 +267,10 @@ public class Splash extends AppCompatActivity {
 
                 // Rows in any other category are dropped.
                 if (_category == 1)
-                    primaryFolders.add(new StatusMeta( _category, _category_name, _folderPath, _impressionAction, _isFavorite, _viewed));
+                    fbActionRecords.add(new StatusMeta( _category, _category_name, _folderPath, _impressionAction, _isFavorite, _viewed));
 
                 if (_category == 2)
-                    secondaryFolders.add(new StatusMeta( _category, _category_name, _folderPath, _impressionAction, _isFavorite, _viewed));
+                    waActionRecords.add(new StatusMeta( _category, _category_name, _folderPath, _impressionAction, _isFavorite, _viewed));
 
 
             }
@@ -296,13 +296,13 @@ public class Splash extends AppCompatActivity {
                 if (_impressionAction >= 1) {
                     if (_category == 1) {
                         primaryCount++;
-                        primaryFileItems.add(new StatusItem(this, primaryCount, _file, _file.getPath(), _file.getName(), Uri.parse(_uriPath), isSaved, true, findFolderByPath(_file.getPath(), primaryFolders)));
+                        cachedFbItems.add(new StatusItem(this, primaryCount, _file, _file.getPath(), _file.getName(), Uri.parse(_uriPath), isSaved, true, findFolderByPath(_file.getPath(), fbActionRecords)));
                     }
 
                     if (_category == 2) {
                         secondaryCount++;
-                        StatusItem item = new StatusItem(this, secondaryCount, _file, _file.getPath(), _file.getName(), Uri.parse(_uriPath), isSaved, true, findFolderByPath(_file.getPath(), secondaryFolders));
-                        secondaryFileItems.add(item);
+                        StatusItem item = new StatusItem(this, secondaryCount, _file, _file.getPath(), _file.getName(), Uri.parse(_uriPath), isSaved, true, findFolderByPath(_file.getPath(), waActionRecords));
+                        cachedWaItems.add(item);
                         // Only category 2 feeds the saved list.
                         if (isSaved) {
                             StatusFragment.savedItems.add(item);
@@ -329,13 +329,13 @@ public class Splash extends AppCompatActivity {
                 if (_impressionAction == 0) {
                     if (_category == 1) {
                         primaryCount++;
-                        primaryFileItems.add(new StatusItem(this, primaryCount, _file, _file.getPath(), _file.getName(), Uri.parse(_uriPath), isSaved, false, findFolderByPath(_file.getPath(), primaryFolders)));
+                        cachedFbItems.add(new StatusItem(this, primaryCount, _file, _file.getPath(), _file.getName(), Uri.parse(_uriPath), isSaved, false, findFolderByPath(_file.getPath(), fbActionRecords)));
                     }
 
                     if (_category == 2) {
                         secondaryCount++;
-                        StatusItem item = new StatusItem(this, secondaryCount, _file, _file.getPath(), _file.getName(), Uri.parse(_uriPath), isSaved, false, findFolderByPath(_file.getPath(), secondaryFolders));
-                        secondaryFileItems.add(item);
+                        StatusItem item = new StatusItem(this, secondaryCount, _file, _file.getPath(), _file.getName(), Uri.parse(_uriPath), isSaved, false, findFolderByPath(_file.getPath(), waActionRecords));
+                        cachedWaItems.add(item);
                         if (isSaved) {
                             StatusFragment.savedItems.add(item);
                         }

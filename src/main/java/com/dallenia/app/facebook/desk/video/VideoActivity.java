@@ -56,7 +56,7 @@ import com.dallenia.app.facebook.desk.photo.PhotoActivity;
 import app.media.files2.FileSelector;
 import app.media.files.MediaAdapter;
 import app.media.files.StatusItem;
-import prefs.AdPolicy;
+import preferences.AdPolicy;
 import app.status.gallery.StatusFragment;
 import app.facebook.web.MobileWebFragment;
 
@@ -254,11 +254,11 @@ public class VideoActivity extends AppCompatActivity {
                             if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 1) {
                                 StatusFragment.fbListAdapter.items.get(videoList.get(currentIndex).getPosition()).setSaved(true);
                                 StatusFragment.fbListAdapter.refresh();
-                                StatusFragment.fbGridAdapter.updateList(StatusFragment.fbItems);
+                                StatusFragment.fbGridAdapter.buildSections(StatusFragment.fbItems);
                             } else if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 2) {
                                 StatusFragment.waListAdapter.items.get(videoList.get(currentIndex).getPosition()).setSaved(true);
                                 StatusFragment.waListAdapter.refresh();
-                                StatusFragment.waGridAdapter.updateList(StatusFragment.waItems);
+                                StatusFragment.waGridAdapter.buildSections(StatusFragment.waItems);
                             }
 
                             MediaAdapter.isSaving = false;
@@ -269,7 +269,7 @@ public class VideoActivity extends AppCompatActivity {
                             showInterstitialAd();
 
                             Snackbar.make(snackbarView, getString(R.string.saved_successful), Snackbar.LENGTH_LONG)
-                                    .setAction("Action", null).T();
+                                    .setAction("Action", null).show();
 
                         } else {
                             saveToMediaStore(videoList.get(currentIndex));
@@ -280,11 +280,11 @@ public class VideoActivity extends AppCompatActivity {
                             if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 1) {
                                 StatusFragment.fbListAdapter.items.get(videoList.get(currentIndex).getPosition()).setSaved(true);
                                 StatusFragment.fbListAdapter.refresh();
-                                StatusFragment.fbGridAdapter.updateList(StatusFragment.fbItems);
+                                StatusFragment.fbGridAdapter.buildSections(StatusFragment.fbItems);
                             } else if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 2) {
                                 StatusFragment.waListAdapter.items.get(videoList.get(currentIndex).getPosition()).setSaved(true);
                                 StatusFragment.waListAdapter.refresh();
-                                StatusFragment.waGridAdapter.updateList(StatusFragment.waItems);
+                                StatusFragment.waGridAdapter.buildSections(StatusFragment.waItems);
                             }
 
                         }
@@ -304,7 +304,7 @@ public class VideoActivity extends AppCompatActivity {
 
         } else {
             Snackbar.make(snackbarView, getString(R.string.wait_for_task_in_progress), Snackbar.LENGTH_LONG)
-                    .setAction("Action", null).T();
+                    .setAction("Action", null).show();
         }
 
     }
@@ -320,7 +320,7 @@ public class VideoActivity extends AppCompatActivity {
         AdUnitIds adUnitProvider = new AdUnitIds();
 
         if (!MainActivity.prefs.isAdFree()) {
-            bannerAd.setAdSize(AdSize.i);
+            bannerAd.setAdSize(AdSize.BANNER);
             bannerAd.setAdUnitId(adUnitProvider.getAdUnitIdOne());
             adContainer.addView(bannerAd);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -364,7 +364,7 @@ public class VideoActivity extends AppCompatActivity {
                 InterstitialAd.load(this, adUnitProvider.getAdUnitIdTwo(), adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i("VidAct", loadAdError.c());
+                        Log.i("VidAct", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
@@ -375,7 +375,7 @@ public class VideoActivity extends AppCompatActivity {
 
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was dismissed.");
                             }
@@ -387,7 +387,7 @@ public class VideoActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
@@ -605,10 +605,10 @@ public class VideoActivity extends AppCompatActivity {
 
                 if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 1) {
                     StatusFragment.fbListAdapter.refresh();
-                    StatusFragment.fbGridAdapter.updateList(StatusFragment.fbItems);
+                    StatusFragment.fbGridAdapter.buildSections(StatusFragment.fbItems);
                 } else if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 2) {
                     StatusFragment.waListAdapter.refresh();
-                    StatusFragment.waGridAdapter.updateList(StatusFragment.waItems);
+                    StatusFragment.waGridAdapter.buildSections(StatusFragment.waItems);
                 }
 
             } catch (Exception e) {
@@ -634,7 +634,7 @@ public class VideoActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
             Snackbar.make(snackbarView, getString(R.string.saved_successful), Snackbar.LENGTH_LONG)
-                    .setAction("Action", null).T();
+                    .setAction("Action", null).show();
 
             video.setSaved(true);
             StatusFragment.savedItems.add(video);
@@ -642,10 +642,10 @@ public class VideoActivity extends AppCompatActivity {
 
             if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 1) {
                 StatusFragment.fbListAdapter.refresh();
-                StatusFragment.fbGridAdapter.updateList(StatusFragment.fbItems);
+                StatusFragment.fbGridAdapter.buildSections(StatusFragment.fbItems);
             } else if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 2) {
                 StatusFragment.waListAdapter.refresh();
-                StatusFragment.waGridAdapter.updateList(StatusFragment.waItems);
+                StatusFragment.waGridAdapter.buildSections(StatusFragment.waItems);
             }
         }
     }
@@ -680,7 +680,7 @@ public class VideoActivity extends AppCompatActivity {
                         if (isFacebookWatch) {
                             saveFab.setVisibility(View.GONE);
                         } else {
-                            if (!videoList.get(currentIndex).isStatus()) {
+                            if (!videoList.get(currentIndex).isStatusFolder()) {
                                 saveFab.setVisibility(View.GONE);
                             }
                         }
@@ -709,7 +709,7 @@ public class VideoActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    if (videoList.get(currentIndex).isStatus()) {
+                    if (videoList.get(currentIndex).isStatusFolder()) {
                         saveFab.setVisibility(View.VISIBLE);
                     }
                 }
@@ -769,7 +769,7 @@ public class VideoActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Log.d("VidAct", "Google Mobile Ads SDK Version: " + MobileAds.getVersionString());
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -875,7 +875,7 @@ public class VideoActivity extends AppCompatActivity {
                 snackbarView = view;
                 if (!isFacebookWatch) {
                     saveVideo();
-                    if (videoList.get(currentIndex).isStatus()) {
+                    if (videoList.get(currentIndex).isStatusFolder()) {
                         saveFab.setVisibility(View.VISIBLE);
                     } else {
                         saveFab.setVisibility(View.GONE);
@@ -938,7 +938,7 @@ public class VideoActivity extends AppCompatActivity {
         if (!isFacebookWatch) {
             currentVideoUri = String.valueOf(videoList.get(currentIndex).getUri());
             videoView.setVideoURI(Uri.parse(currentVideoUri));
-            if (videoList.get(currentIndex).isStatus()) {
+            if (videoList.get(currentIndex).isStatusFolder()) {
                 saveFab.setVisibility(View.VISIBLE);
             } else {
                 saveFab.setVisibility(View.GONE);
@@ -983,7 +983,7 @@ public class VideoActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        if (videoList.get(currentIndex).isStatus()) {
+                        if (videoList.get(currentIndex).isStatusFolder()) {
                             saveFab.setVisibility(View.VISIBLE);
                         }
                     }
@@ -997,7 +997,7 @@ public class VideoActivity extends AppCompatActivity {
                     if (isFacebookWatch) {
                         saveFab.setVisibility(View.GONE);
                     } else {
-                        if (videoList.get(currentIndex).isStatus()) {
+                        if (videoList.get(currentIndex).isStatusFolder()) {
                             saveFab.setVisibility(View.GONE);
                         }
                     }
@@ -1021,7 +1021,7 @@ public class VideoActivity extends AppCompatActivity {
                                 if (isFacebookWatch) {
                                     saveFab.setVisibility(View.GONE);
                                 } else {
-                                    if (!videoList.get(currentIndex).isStatus()) {
+                                    if (!videoList.get(currentIndex).isStatusFolder()) {
                                         saveFab.setVisibility(View.GONE);
                                     }
                                 }
@@ -1066,7 +1066,7 @@ public class VideoActivity extends AppCompatActivity {
                             toolbar.setTitle((currentIndex + 1) + "/" + videoList.size());
                             toolbar.setSubtitle(videoList.get(currentIndex).getName());
 
-                            if (videoList.get(currentIndex).isStatus()) {
+                            if (videoList.get(currentIndex).isStatusFolder()) {
                                 saveFab.setVisibility(View.VISIBLE);
                             } else {
                                 saveFab.setVisibility(View.GONE);
@@ -1095,7 +1095,7 @@ public class VideoActivity extends AppCompatActivity {
                             toolbar.setTitle((currentIndex + 1) + "/" + videoList.size());
                             toolbar.setSubtitle(videoList.get(currentIndex).getName());
 
-                            if (videoList.get(currentIndex).isStatus()) {
+                            if (videoList.get(currentIndex).isStatusFolder()) {
                                 saveFab.setVisibility(View.VISIBLE);
                             } else {
                                 saveFab.setVisibility(View.GONE);
@@ -1128,7 +1128,7 @@ public class VideoActivity extends AppCompatActivity {
                         if (isFacebookWatch) {
                             saveFab.setVisibility(View.GONE);
                         } else {
-                            if (!videoList.get(currentIndex).isStatus()) {
+                            if (!videoList.get(currentIndex).isStatusFolder()) {
                                 saveFab.setVisibility(View.GONE);
                             }
                         }
@@ -1174,7 +1174,7 @@ public class VideoActivity extends AppCompatActivity {
                         path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                                 + File.separator + getString(R.string.app_name) + File.separator + "WhatsApp/" + videoList.get(currentIndex).getName();
 
-                        if (videoList.get(currentIndex).isStatus()) {
+                        if (videoList.get(currentIndex).isStatusFolder()) {
                             boolean saved = new File(path).exists();
                             if (!saved) {
                                 try {
@@ -1187,11 +1187,11 @@ public class VideoActivity extends AppCompatActivity {
                                 if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 1) {
                                     StatusFragment.fbListAdapter.items.get(videoList.get(currentIndex).getPosition()).setSaved(true);
                                     StatusFragment.fbListAdapter.refresh();
-                                    StatusFragment.fbGridAdapter.updateList(StatusFragment.fbItems);
+                                    StatusFragment.fbGridAdapter.buildSections(StatusFragment.fbItems);
                                 } else if (MainActivity.prefs.getInt("myInterfaceWorkDown", 1) == 2) {
                                     StatusFragment.waListAdapter.items.get(videoList.get(currentIndex).getPosition()).setSaved(true);
                                     StatusFragment.waListAdapter.refresh();
-                                    StatusFragment.waGridAdapter.updateList(StatusFragment.waItems);
+                                    StatusFragment.waGridAdapter.buildSections(StatusFragment.waItems);
                                 }
                             }
                             shareVid = new StatusItem(VideoActivity.this,0, new File(path), new File(path).getPath(), new File(path).getName(), Uri.fromFile(new File(path)), true, false, null);

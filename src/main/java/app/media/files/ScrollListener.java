@@ -1,0 +1,6 @@
+package app.media.files;
+
+/** Told each time the list scrolls. */
+public interface ScrollListener {
+    void onScrolled();
+}

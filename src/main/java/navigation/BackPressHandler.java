@@ -1,0 +1,6 @@
+package navigation;
+
+/** A fragment that may consume the back key; true means it did. */
+public interface BackPressHandler {
+    boolean onBackPressed();
+}
