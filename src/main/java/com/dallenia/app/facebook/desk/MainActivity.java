@@ -560,9 +560,9 @@ public class MainActivity extends AppCompatActivity {
                     if (app.status.gallery.StatusFragment.fbListAdapter == null) {
                         return;
                     }
-                    app.status.gallery.StatusFragment.fbListAdapter.items.remove(app.status.gallery.StatusFragment.fbListAdapter.getSelectedPosition());
                     downloadHelper.deleteByPath(app.status.gallery.StatusFragment.fbListAdapter.items.get(app.status.gallery.StatusFragment.fbListAdapter.getSelectedPosition()).getPath());
-                    app.status.gallery.StatusFragment.fbListAdapter.selectPosition(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition());
+                    app.status.gallery.StatusFragment.fbListAdapter.items.remove(app.status.gallery.StatusFragment.fbListAdapter.getSelectedPosition());
+                    app.status.gallery.StatusFragment.fbListAdapter.selectPosition(app.status.gallery.StatusFragment.fbListAdapter.getSelectedPosition());
                     app.status.gallery.StatusFragment.fbGridAdapter.buildSections(app.status.gallery.StatusFragment.fbItems);
 
                     Handler handler = new Handler();
@@ -591,8 +591,8 @@ public class MainActivity extends AppCompatActivity {
                     if (app.status.gallery.StatusFragment.waListAdapter == null) {
                         return;
                     }
-                    app.status.gallery.StatusFragment.waListAdapter.items.remove(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition());
                     downloadHelper.deleteByPath(app.status.gallery.StatusFragment.waListAdapter.items.get(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition()).getPath());
+                    app.status.gallery.StatusFragment.waListAdapter.items.remove(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition());
                     app.status.gallery.StatusFragment.waListAdapter.selectPosition(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition());
                     app.status.gallery.StatusFragment.waGridAdapter.buildSections(app.status.gallery.StatusFragment.waItems);
 
