@@ -807,6 +807,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         rootView = inflater.inflate(R.layout.frgmt_web_mob, container, false);
 
         MainActivity.mobileWebView = rootView.findViewById(R.id.webViewMob);
+        registerForContextMenu(MainActivity.mobileWebView);
         interfaceLayout = rootView.findViewById(R.id.interfaceFab);
 
         swipeRefresh = rootView.findViewById(R.id.swipe);
