@@ -18,7 +18,7 @@ public class PathResolver {
             return uri.getPath();
         }
         if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-            String documentId = DocumentsContract.isDocumentUri(context, uri)
+            String documentId = uri.getPathSegments().contains("document")
                     ? DocumentsContract.getDocumentId(uri) : DocumentsContract.getTreeDocumentId(uri);
             String[] split = documentId.split(":", 2);
             String relative = split.length > 1 ? split[1] : "";
