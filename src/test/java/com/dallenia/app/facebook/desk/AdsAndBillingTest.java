@@ -43,6 +43,7 @@ public class AdsAndBillingTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         BillingClient.clearPurchasesForTest();
     }
 
@@ -55,7 +56,7 @@ public class AdsAndBillingTest {
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
         TestSupport.idle(1000);
         Intent main = shadowOf(splash.get()).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity activity = TestSupport.track(Robolectric.buildActivity(MainActivity.class, main).setup()).get();
         TestSupport.idle(1000);
         return activity;
     }

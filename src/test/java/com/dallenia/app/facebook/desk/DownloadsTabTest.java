@@ -1,13 +1,32 @@
 package com.dallenia.app.facebook.desk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.files.StatusItem;
+import app.mediastore.MediaStoreDatabase;
 import app.status.gallery.StatusFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,6 +35,20 @@ public class DownloadsTabTest {
     @Before
     public void setUp() {
         TestSupport.prepare();
+        TestProviders.register();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
+
+    static List<String> storedPaths(int id) {
+        List<String> paths = new ArrayList<>();
+        try (Cursor c = new MediaStoreDatabase(RuntimeEnvironment.getApplication()).queryFilePathsById(id)) {
+            while (c.moveToNext()) paths.add(c.getString(c.getColumnIndex(MediaStoreDatabase.pathColumn)));
+        }
+        return paths;
     }
 
     @Test
@@ -28,5 +61,62 @@ public class DownloadsTabTest {
         assertEquals(3, StatusFragment.fbItems.size());
         assertTrue(StatusFragment.fbItems.get(0).isVideo());
         assertTrue(StatusFragment.fbRecyclerView.getAdapter().getItemCount() > 3);
+        assertEquals(3, storedPaths(1).size());
+    }
+
+    @Test
+    public void emptyFolderShowsTheEmptyState() {
+        MainActivity main = TestSupport.startMain(3).get();
+        View page = (View) StatusFragment.fbRecyclerView.getParent().getParent();
+        assertEquals(main.getString(R.string.vnvrdt), ((TextView) page.findViewById(R.id.tv_void)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_void).getVisibility());
+    }
+
+    @Test
+    public void storedPathsAndViewsAreLoadedBackAtTheNextStart() throws Exception {
+        TestSupport.lay("Download/Lite Desk/Facebook/photo1.jpg", 1000);
+        TestSupport.lay("Download/Lite Desk/Facebook/photo2.jpg", 2000);
+        ActivityController<MainActivity> first = TestSupport.startMain(3);
+        StatusItem viewed = StatusFragment.fbItems.get(1);
+        StatusFolderTest.holderView(StatusFragment.fbRecyclerView, viewed, StatusFragment.fbItems).performClick();
+
+        TestSupport.idle(5000);
+        first.pause().stop().destroy();
+        TestSupport.prepare();
+        TestSupport.prefs().putBoolean("accord_contrat", true);
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        TestSupport.idle(1000);
+
+        List<String> cached = new ArrayList<>();
+        for (StatusItem item : Splash.cachedFbItems) cached.add(item.getPath());
+        assertTrue(cached.contains(viewed.getPath()));
+        assertEquals(1, Splash.fbActionRecords.size());
+        assertEquals(viewed.getPath(), Splash.fbActionRecords.get(0).getPath());
+        TestSupport.track(Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup());
+        TestSupport.idle(2000);
+        assertEquals(2, StatusFragment.fbItems.size());
+        assertEquals(viewed.getPath(), StatusFragment.fbItems.get(0).getPath());
+    }
+
+    @Test
+    public void deleteRequestResultRemovesTheItemAndItsRow() throws Exception {
+        TestSupport.lay("Download/Lite Desk/Facebook/photo1.jpg", 1000);
+        File doomed = TestSupport.lay("Download/Lite Desk/Facebook/photo2.jpg", 2000);
+        MainActivity main = TestSupport.startMain(3).get();
+        TestSupport.prefs().putInt("myInterfaceWorkDown", 1);
+        StatusItem item = StatusFragment.fbItems.get(0);
+        assertEquals(doomed.getPath(), item.getPath());
+
+        ContextMenuBuilder menu = new ContextMenuBuilder(main);
+        StatusFolderTest.holderView(StatusFragment.fbRecyclerView, item, StatusFragment.fbItems).createContextMenu(menu);
+        menu.performIdentifierAction(5, 0);
+        assertEquals(1, TestProviders.Media.deleteRequests.size());
+
+        assertTrue(doomed.delete());
+        main.onActivityResult(13, Activity.RESULT_OK, null);
+        TestSupport.idle(100);
+        assertFalse(StatusFragment.fbItems.contains(item));
+        assertFalse(storedPaths(1).contains(doomed.getPath()));
+        assertEquals(1, storedPaths(1).size());
     }
 }

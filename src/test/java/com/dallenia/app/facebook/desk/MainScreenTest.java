@@ -14,6 +14,7 @@ import com.dallenia.app.facebook.desk.photo.myviewpager.CustomViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         TestSupport.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
     }
 
     @Test

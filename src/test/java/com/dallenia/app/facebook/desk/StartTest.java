@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +29,14 @@ import preferences.AdPolicy;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static Intent startSplash(ActivityController<Splash> splash) {
-        splash.setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return shadowOf(splash.get()).getNextStartedActivity();
+    @Before
+    public void setUp() {
+        TestSupport.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
     }
 
     @Test
@@ -55,7 +56,7 @@ public class StartTest {
         Intent main = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity activity = TestSupport.track(Robolectric.buildActivity(MainActivity.class, main).setup()).get();
         assertNotNull(activity.findViewById(R.id.pagerMain));
     }
 

@@ -15,6 +15,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.photo.pager.MediaFragment;
+import app.status.gallery.StatusFragment;
+import com.dallenia.app.facebook.desk.photo.PhotoActivity;
+import com.dallenia.app.facebook.desk.video.VideoActivity;
 
 import preferences.AdPolicy;
 
@@ -23,7 +30,38 @@ final class TestSupport {
     private TestSupport() {
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The screens a test opened are closed before the next test, as the system would. */
+    static <T extends android.app.Activity> ActivityController<T> track(ActivityController<T> controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /** Called after each test. */
+    static void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    /** A new process: the app's shared lists start empty, as after a real start. */
     static void prepare() {
+        Splash.cachedFbItems.clear();
+        Splash.cachedWaItems.clear();
+        Splash.fbActionRecords.clear();
+        Splash.waActionRecords.clear();
+        StatusFragment.fbItems.clear();
+        StatusFragment.waItems.clear();
+        StatusFragment.savedItems.clear();
+        StatusFragment.waPrimaryPaths.clear();
+        MainActivity.downloadItems.clear();
+        VideoActivity.videoList.clear();
+        MediaFragment.mediaItems = new ArrayList<>();
+        PhotoActivity.selectedPage = 0;
+        PhotoActivity.pagerPosition = 0;
+        PhotoActivity.saved = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
@@ -44,7 +82,7 @@ final class TestSupport {
 
     static ActivityController<MainActivity> startMain(int tab) {
         prefs().putInt("myInterfaceWork", tab);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ActivityController<MainActivity> main = track(Robolectric.buildActivity(MainActivity.class, new Intent()).setup());
         idle(2000);
         return main;
     }

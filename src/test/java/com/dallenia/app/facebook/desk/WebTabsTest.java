@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class WebTabsTest {
     public void setUp() {
         TestSupport.prepare();
         MainActivity.downloadItems.clear();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
     }
 
     private static void downloadShownItemAndGoBack(MainActivity main, View page) {
