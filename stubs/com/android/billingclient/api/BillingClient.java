@@ -51,8 +51,6 @@ public abstract class BillingClient {
 
     public abstract BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
 
-    public abstract boolean isReady();
-
     public abstract void endConnection();
 
     public static final class Builder {
@@ -117,7 +115,7 @@ public abstract class BillingClient {
                     return;
                 }
                 List<SkuDetails> details = new ArrayList<>();
-                for (String sku : params.skus) details.add(new SkuDetails(sku, params.type));
+                for (String sku : params.skus) details.add(new SkuDetails(sku));
                 responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK), details);
             });
         }
@@ -138,11 +136,6 @@ public abstract class BillingClient {
                 }
             });
             return result(BillingResponseCode.OK);
-        }
-
-        @Override
-        public boolean isReady() {
-            return connected;
         }
 
         @Override

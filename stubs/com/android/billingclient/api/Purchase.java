@@ -45,10 +45,6 @@ public class Purchase {
         }
     }
 
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
     @Override
     public String toString() {
         return "Purchase. Json: " + originalJson;

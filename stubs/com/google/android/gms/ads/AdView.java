@@ -30,16 +30,8 @@ public class AdView extends TextView {
         setMinimumHeight((int) (adSize.getHeight() * density));
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
