@@ -4,6 +4,7 @@ package com.android.billingclient.api;
 
 public class SkuDetails {
     private final String sku;
+
     SkuDetails(String sku) {
         this.sku = sku;
     }
