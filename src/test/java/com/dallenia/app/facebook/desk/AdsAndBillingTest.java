@@ -23,7 +23,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.status.gallery.StatusFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsAndBillingTest {
-
-    @Before
-    public void setUp() {
-        TestSupport.prepare();
-    }
+public class AdsAndBillingTest extends HostTest {
 
     @After
     public void tearDown() {
-        TestSupport.closeScreens();
         BillingClient.clearPurchasesForTest();
     }
 

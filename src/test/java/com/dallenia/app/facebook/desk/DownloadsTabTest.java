@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +29,11 @@ import app.mediastore.MediaStoreDatabase;
 import app.status.gallery.StatusFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadsTabTest {
+public class DownloadsTabTest extends HostTest {
 
     @Before
     public void setUp() {
-        TestSupport.prepare();
         TestProviders.register();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeScreens();
     }
 
     static List<String> storedPaths(int id) {

@@ -14,8 +14,6 @@ import com.dallenia.app.facebook.desk.photo.myviewpager.CustomViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.facebook.web.WebFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @Before
-    public void setUp() {
-        TestSupport.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeScreens();
-    }
+public class MainScreenTest extends HostTest {
 
     @Test
     public void selectedTabIsStoredAndRestoredAtTheNextStart() {

@@ -13,8 +13,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import java.time.Duration;
 import preferences.AdPolicy;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @Before
-    public void setUp() {
-        TestSupport.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeScreens();
-    }
+public class StartTest extends HostTest {
 
     @Test
     public void firstStartAsksConsentStoresItAndOpensMain() {

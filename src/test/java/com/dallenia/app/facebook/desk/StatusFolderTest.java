@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +30,12 @@ import app.media.files.StatusItem;
 import app.status.gallery.StatusFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatusFolderTest {
+public class StatusFolderTest extends HostTest {
     static final String STATUSES = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
 
     @Before
     public void setUp() {
-        TestSupport.prepare();
         TestProviders.register();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeScreens();
     }
 
     static MainActivity grantWhatsAppTree() throws Exception {

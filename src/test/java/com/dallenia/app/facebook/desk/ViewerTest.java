@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dallenia.app.facebook.desk.photo.PhotoActivity;
 import com.dallenia.app.facebook.desk.video.VideoActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +32,11 @@ import app.photo.pager.MediaFragment;
 import app.status.gallery.StatusFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewerTest {
+public class ViewerTest extends HostTest {
 
     @Before
     public void setUp() {
-        TestSupport.prepare();
         TestProviders.register();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeScreens();
     }
 
     private static <T extends android.app.Activity> T open(MainActivity main, Class<T> type, StatusItem item) {

@@ -11,8 +11,6 @@ import android.webkit.WebView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +21,8 @@ import app.facebook.web.MobileWebFragment;
 import app.facebook.web.WebFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebTabsTest {
+public class WebTabsTest extends HostTest {
     private static final String PICTURE = "https://scontent.example/v/t39/picture_n.jpg";
-
-    @Before
-    public void setUp() {
-        TestSupport.prepare();
-        MainActivity.downloadItems.clear();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeScreens();
-    }
 
     private static void downloadShownItemAndGoBack(MainActivity main, View page) {
         assertEquals(View.VISIBLE, page.findViewById(R.id.lay_glob).getVisibility());
