@@ -115,4 +115,23 @@ public class StatusFolderTest extends HostTest {
         assertEquals("saved1.jpg", items.get(items.size() - 1).getName());
         assertFalse(items.get(items.size() - 1).isHistory());
     }
+
+    @Test
+    public void pickerChainAsksForEachPresentStatusTreeInTurn() throws Exception {
+        TestSupport.lay(STATUSES + "status1.jpg", 1000);
+        TestSupport.lay("Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses/b.jpg", 1000);
+        TestSupport.lay("Android/media/com.gbwhatsapp/GBWhatsApp/Media/.Statuses/g.jpg", 1000);
+        MainActivity main = TestSupport.startMain(3).get();
+        String[] trees = {MainActivity.whatsappTreeUri, MainActivity.whatsappBusinessTreeUri, MainActivity.gbWhatsappTreeUri};
+        String[] keys = {"WATREE", "WABTREE", "WAGBTREE"};
+        for (int i = 0; i < 3; i++) {
+            ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(102 + i, picker.requestCode);
+            shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(trees[i])));
+            assertEquals(trees[i], TestSupport.prefs().getString(keys[i], ""));
+        }
+        for (ShadowActivity.IntentForResult left; (left = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(Intent.ACTION_OPEN_DOCUMENT_TREE.equals(left.intent.getAction()));
+        }
+    }
 }
