@@ -12,11 +12,9 @@ import fragments.PagerHolder;
 
 /** The main pager's three tabs: desktop web, mobile web and downloads. */
 public class MainPagerAdapter extends FragmentPagerAdapter {
-    private final Context context;
 
     public MainPagerAdapter(Context context, FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.context = context;
     }
 
     @Override

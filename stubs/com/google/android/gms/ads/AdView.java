@@ -42,7 +42,7 @@ public class AdView extends TextView {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener == null) return;
             if (adSize == null || adUnitId == null) {
-                adListener.onAdFailedToLoad(new LoadAdError(1, "Ad size and ad unit id must be set"));
+                adListener.onAdFailedToLoad(new LoadAdError("Ad size and ad unit id must be set"));
             } else {
                 adListener.onAdLoaded();
                 adListener.onAdImpression();

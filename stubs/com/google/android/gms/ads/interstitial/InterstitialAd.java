@@ -16,20 +16,15 @@ public class InterstitialAd {
     /** Interstitials shown so far in this process. */
     public static int shownCount = 0;
 
-    private final String adUnitId;
     private FullScreenContentCallback callback;
     private boolean shown;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Ad unit id must be set"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("Ad unit id must be set"));
             } else {
-                loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+                loadCallback.onAdLoaded(new InterstitialAd());
             }
         });
     }
@@ -41,7 +36,7 @@ public class InterstitialAd {
     public void show(Activity activity) {
         FullScreenContentCallback cb = callback;
         if (shown || activity == null) {
-            if (cb != null) cb.onAdFailedToShowFullScreenContent(new AdError(3, "The ad can't be shown"));
+            if (cb != null) cb.onAdFailedToShowFullScreenContent(new AdError("The ad can't be shown"));
             return;
         }
         shown = true;
