@@ -273,8 +273,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Below Android 10 only. Asks for confirmation, then deletes the file directly. position is
-     * the value captured when the row was bound.
+     * Below Android 11 only. Asks for confirmation, then deletes the file directly. The row is
+     * found by the item itself, since rows removed after binding shift the bound position.
      */
     void deleteFile(StatusItem item, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -306,8 +306,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 } else {
                     if (!item.getFile().exists()) {
-                        items.remove(position);
-                        notifyItemRemoved(position);
+                        int current = items.indexOf(item);
+                        items.remove(item);
+                        notifyItemRemoved(current);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -381,13 +382,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // DATE_ADDED above is in seconds and DATE_TAKEN in milliseconds; for example, 5250 ms
             // gives a DATE_ADDED of 5.
             Uri vidContentUri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), vidContentValues);
-            try {
-                // Get an output stream for the video URI
-                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(vidContentUri, "w");
-                FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-
-                // Get an input stream for the source video file
-                InputStream inputStream = context.getContentResolver().openInputStream(item.getUri());
+            // Get an output stream for the video URI and an input stream for the source video file;
+            // both and the descriptor are closed on every path.
+            try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(vidContentUri, "w");
+                 FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+                 InputStream inputStream = context.getContentResolver().openInputStream(item.getUri())) {
 
                 // Write the video data from the input stream to the output stream
                 byte[] buffer = new byte[8192];
@@ -432,18 +431,16 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             vidContentValues.put(MediaStore.Images.ImageColumns.TITLE, mediaName);
 
             vidContentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, mediaName);
-            vidContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, ".image/.jpg");
+            vidContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             vidContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             vidContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
 
             Uri vidContentUri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), vidContentValues);
-            try {
-                // Get an output stream for the image URI
-                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(vidContentUri, "w");
-                FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-
-                // Get an input stream for the source image file
-                InputStream inputStream = context.getContentResolver().openInputStream(item.getUri());
+            // Get an output stream for the image URI and an input stream for the source image file;
+            // both and the descriptor are closed on every path.
+            try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(vidContentUri, "w");
+                 FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+                 InputStream inputStream = context.getContentResolver().openInputStream(item.getUri())) {
 
                 // Write the image data from the input stream to the output stream
                 byte[] buffer = new byte[8192];
@@ -567,10 +564,15 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         // of stream.
                                         byte[] buf = new byte[1024];
                                         int len;
-                                        while ((len = in.read(buf)) > 0) {
-                                            isSaving = true;
-                                            out.write(buf, 0, len);
-                                            Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
+                                        try {
+                                            while ((len = in.read(buf)) > 0) {
+                                                isSaving = true;
+                                                out.write(buf, 0, len);
+                                                Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
+                                            }
+                                        } finally {
+                                            in.close();
+                                            out.close();
                                         }
 
 
@@ -606,6 +608,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     Log.i(MediaAdapter.class.getName(), e + "\n Erreur d'enregistrement");
+                                    isSaving = false;
                                     Toast.makeText(context, context.getString(R.string.backup_error), Toast.LENGTH_SHORT).show();
                                 }
 
@@ -749,10 +752,15 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                                     byte[] buf = new byte[1024];
                                                     int len;
-                                                    while ((len = in.read(buf)) > 0) {
-                                                        isSaving = true;
-                                                        out.write(buf, 0, len);
-                                                        Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
+                                                    try {
+                                                        while ((len = in.read(buf)) > 0) {
+                                                            isSaving = true;
+                                                            out.write(buf, 0, len);
+                                                            Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
+                                                        }
+                                                    } finally {
+                                                        in.close();
+                                                        out.close();
                                                     }
 
 
@@ -781,6 +789,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 Log.i(MediaAdapter.class.getName(), e + "\n Erreur d'enregistrement");
+                                                isSaving = false;
                                                 Toast.makeText(context, context.getString(R.string.backup_error), Toast.LENGTH_SHORT).show();
                                             }
 
@@ -858,10 +867,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         shareFile = item;
                                         if (shareFile.isVideo()) {
                                             shareUri = getVideoUri(shareFile.getPath(), shareFile.getUri());
-                                            intent.setType("video/.mp4");
+                                            intent.setType("video/mp4");
                                         } else {
                                             shareUri = getImageUri(shareFile.getPath(), shareFile.getUri());
-                                            intent.setType("image/.jpg");
+                                            intent.setType("image/jpeg");
                                         }
                                     }
                                     else {
@@ -870,10 +879,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         shareFile = new StatusItem(context, 0, new File(targetPath),new File(targetPath).getPath(), new File(targetPath).getName(), Uri.fromFile(new File(targetPath)), true, false, null);
                                         if (item.isVideo()) {
                                             shareUri = getVideoUri(shareFile.getPath(), shareFile.getUri());
-                                            intent.setType("video/.mp4");
+                                            intent.setType("video/mp4");
                                         } else {
                                             shareUri = getImageUri(shareFile.getPath(), shareFile.getUri());
-                                            intent.setType("image/.jpg");
+                                            intent.setType("image/jpeg");
                                         }
                                     }
 
@@ -889,10 +898,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     shareFile = new StatusItem(context, 0, new File(targetPath),new File(targetPath).getPath(), new File(targetPath).getName(), Uri.fromFile(new File(targetPath)), true, false, null);
                                     if (item.isVideo()) {
                                         shareUri = getVideoUri(shareFile.getPath(), shareFile.getUri());
-                                        intent.setType("video/.mp4");
+                                        intent.setType("video/mp4");
                                     } else {
                                         shareUri = getImageUri(shareFile.getPath(), shareFile.getUri());
-                                        intent.setType("image/.jpg");
+                                        intent.setType("image/jpeg");
                                     }
                                 }
 
@@ -904,10 +913,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                 if (shareFile.isVideo()) {
                                     shareUri = getVideoUri(shareFile.getPath(), shareFile.getUri());
-                                    intent.setType("video/.mp4");
+                                    intent.setType("video/mp4");
                                 } else {
                                     shareUri = getImageUri(shareFile.getPath(), shareFile.getUri());
-                                    intent.setType("image/.jpg");
+                                    intent.setType("image/jpeg");
                                 }
 
                             }
@@ -934,8 +943,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             public boolean onMenuItemClick(MenuItem menuItem) {
 
                                 historyStore.releaseHistory(item.getPath(),"0");
-                                items.remove(position);
-                                notifyItemRemoved(position);
+                                int current = items.indexOf(item);
+                                items.remove(item);
+                                notifyItemRemoved(current);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -952,10 +962,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {
 
-                            // Below Android 10 the app deletes the file itself after confirmation;
-                            // from 10 up, deletion goes through a system request built from the
-                            // MediaStore Uri.
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                            // Below Android 11 the app deletes the file itself after confirmation;
+                            // from 11 up, where MediaStore.createDeleteRequest exists, deletion goes
+                            // through a system request built from the MediaStore Uri.
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                 deleteFile(item, position);
 
                             }
@@ -968,7 +978,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 }
                                 // Recorded before the request so the row can be found through
                                 // getSelectedPosition once the result comes back.
-                                selectedPosition = position;
+                                selectedPosition = items.indexOf(item);
                                 requestDelete(uri);
                             }
                             return false;

@@ -88,7 +88,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 hasItems = wrappedAdapter.getItemCount() > 0;
-                StatusAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+                // The wrapped range is passed on in this adapter's positions, inserted rows included.
+                int start = toAdapterPosition(positionStart);
+                StatusAdapter.this.notifyItemRangeChanged(start, toAdapterPosition(positionStart + itemCount - 1) - start + 1);
             }
         });
 
@@ -130,7 +132,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         boolean adFree = MainActivity.prefs.isAdFree();
         if (!adFree) {  // section headers plus an ad row after every block of items
             for (int i = 0; i < items.size(); i++) {
-                if (i > 1) {
+                if (i > 0) {
                     if (!items.get(i).getFolderLabel().equals(items.get(i - 1).getFolderLabel())) {
                         sections.add(new SectionItem(i, items.get(i).getFolderLabel(), true));
                         lastPosition = i;
@@ -138,7 +140,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     // If gridSpanAlt is 3, lastAdIndex returns 0 for 1 and 2, 3 for 3 to 5, and 6
                     // for 6 to 8. Ad rows therefore land before items 3, 6, 9 and so on.
-                    if (lastAdIndex(items, i) != lastAdIndex(items, i - 1) && lastAdIndex(items, i) != lastPosition)
+                    if (i > 1 && lastAdIndex(items, i) != lastAdIndex(items, i - 1) && lastAdIndex(items, i) != lastPosition)
                         sections.add(new SectionItem(i, "Ads", true));
                 } else if (i == 0) {
                     sections.add(new SectionItem(i, items.get(i).getFolderLabel(), true));
@@ -146,7 +148,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else {
             for (int i = 0; i < items.size(); i++) {
-                if (i > 1) {
+                if (i > 0) {
                     if (!items.get(i).isHistory()) {
                         if (!items.get(i).getFolderLabel().equals(items.get(i - 1).getFolderLabel())) {
                             sections.add(new SectionItem(i, items.get(i).getFolderLabel(), true));
@@ -208,6 +210,19 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             return wrappedPosition + offset;
         }
+    }
+
+    /**
+     * The inverse of toWrappedPosition: adds one per inserted row placed at or before the wrapped
+     * position.
+     */
+    private int toAdapterPosition(int wrappedPosition) {
+        int offset = 0;
+        for (int i = 0; i < sectionsByPosition.size(); i++) {
+            if (sectionsByPosition.valueAt(i).position > wrappedPosition) break;
+            offset++;
+        }
+        return wrappedPosition + offset;
     }
 
     public void setListener(ScrollListener listener) {

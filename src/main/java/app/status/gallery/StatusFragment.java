@@ -171,11 +171,12 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         sortAndSelect(items, sortedItems);
 
         // 3. Ajoute le reste
+        List<String> promotedPaths = new ArrayList<>();
+        for (StatusItem copy : sortedItems.subList(statusFolders.size(), sortedItems.size())) promotedPaths.add(copy.getPath());
         for (StatusItem item : items) {
-            // isHistory() is tested after promotion, so promoted originals are skipped here and
-            // their copies stand in for them. An item that was already history before this call
-            // and was not promoted is skipped too, and does not appear in the result.
-            if (!item.isHistory() && !item.isStatusFolder()) {
+            // Promoted originals are skipped here and their copies stand in for them. An item that
+            // was already history before this call and was not promoted stays in the rest.
+            if (!(item.isHistory() && promotedPaths.contains(item.getPath())) && !item.isStatusFolder()) {
                 item.setPosition(++bestRank);
                 sortedItems.add(item);
             }
@@ -456,31 +457,34 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
     /**
      * All four views must be non-null; onCreateView assigns them for sections 1 and 2. Refreshing
-     * takes precedence over the empty check.
+     * takes precedence over the empty check. The texts come through the views themselves, so the
+     * delayed hint still works once the fragment is gone.
      */
     void updateEmptyState(TextView emptyText, TextView emptyHintText, ImageView emptyIcon, ProgressBar progressBar,boolean isEmpty,boolean isRefreshing) {
 
 
         if (isRefreshing) {
             emptyIcon.setVisibility(View.INVISIBLE);
-            emptyText.setText(getContext().getString(R.string.loading));
+            emptyText.setVisibility(View.VISIBLE);
+            emptyText.setText(R.string.loading);
             progressBar.setVisibility(View.VISIBLE);
-            emptyHintText.setText(getContext().getString(R.string.plaise_wait));
+            emptyHintText.setText(R.string.plaise_wait);
         } else {
             if (isEmpty) {
                 emptyIcon.setVisibility(View.VISIBLE);
-                emptyText.setText(getContext().getString(R.string.vnvrdt));
-                emptyHintText.setText(getContext().getString(R.string.info_after_down));
+                emptyText.setVisibility(View.VISIBLE);
+                emptyText.setText(R.string.vnvrdt);
+                emptyHintText.setText(R.string.info_after_down);
             } else {
                 emptyIcon.setVisibility(View.INVISIBLE);
                 emptyText.setVisibility(View.INVISIBLE);
-                emptyHintText.setText(getContext().getString(R.string.cayest));
+                emptyHintText.setText(R.string.cayest);
                 // The first hint shows for 4000 ms and is then replaced. Every call through this
                 // branch posts another replacement.
                 new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run(){
-                        emptyHintText.setText(getContext().getString(R.string.ctcqvav));
+                        emptyHintText.setText(R.string.ctcqvav);
                     }
                 }, 4000);
             }
@@ -499,6 +503,9 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         List<StatusItem> statusFiles = null;
 
         if( section ==1){
+            // fbItems is replaced by a new list, as waItems is below, so the shown adapter keeps
+            // the old list until render builds new ones.
+            fbItems = new ArrayList<>( );
             // With dualStorage true the || short-circuits, so loadFbItems is not called and
             // statusFiles is not assigned here.
             if( dualStorage || (statusFiles = new ArrayList<>( loadFbItems( 1 ) )).isEmpty( ) ){
@@ -572,7 +579,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         swipeLayout.setRefreshing(waRefreshing);
 
         waListAdapter = new MediaAdapter(getContext(),waItems , section);
-        waGridAdapter = new StatusAdapter(getContext(),waRecyclerView, waListAdapter, waItems,1);
+        waGridAdapter = new StatusAdapter(getContext(),waRecyclerView, waListAdapter, waItems,section);
         waRecyclerView.setAdapter(waGridAdapter);
 
         ((LinearLayoutManager) waRecyclerView.getLayoutManager()).scrollToPosition(waScrollPos);
@@ -590,11 +597,14 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
         // SDK_INT > 29 is the same test as SDK_INT >= R (API 30) in loadWaStatusFiles and
         // initPaths. Each device therefore gets status files from exactly one scan: the file scan
         // below API 30, this scoped scan from API 30. This runs from LoadTask.doInBackground, on
-        // the task's worker thread. sortItems runs again because the scoped entries are appended
+        // the task's worker thread, so the spinner is set through the main thread and the entries
+        // go into a copy of waItems, not the list the shown adapter holds; onLoadFinished builds
+        // adapters over the copy. sortItems runs again because the scoped entries are appended
         // after the first sort.
         if (Build.VERSION.SDK_INT > 29) {
             waRefreshing = true;
-            swipeLayout.setRefreshing(waRefreshing);
+            swipeLayout.post(() -> swipeLayout.setRefreshing(waRefreshing));
+            waItems = new ArrayList<>( waItems );
             loadWaStatusFilesScoped(getContext());
             sortItems( waItems );
         }
@@ -1067,6 +1077,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     }
                 }
                 // A fresh query restarts from the first row for the impression-0 pass.
+                cursor.close();
                 cursor = helper.queryFilePathsById(section);
                 while (cursor.moveToNext()) {
                     File file = new File(cursor.getString(cursor.getColumnIndex(MediaStoreDatabase.pathColumn)));
@@ -1102,6 +1113,8 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             listItem.addAll(Splash.cachedFbItems);
             Log.d("#########LIST FB OK", section + "_" + listItem.size());
             Splash.cachedFbItems.clear();
+            cursor.close();
+            db.close();
             return listItem;
         }
     }
@@ -1136,10 +1149,12 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     if (impression >= 1) {
                         Log.d( "######LIST FB ADDING", "2_" + file.getPath( ) );
                         listItem.add( item );
-                        // savedItems is appended to here and never cleared by this method.
-                        if (saved) savedItems.add( item );
+                        // savedItems is appended to here, once per name, and never cleared by this
+                        // method.
+                        if (saved && !isSaved( file.getName( ) )) savedItems.add( item );
                     }
                 }
+                cursor.close();
                 cursor = helper.queryFilePathsById( 2 );
                 while (cursor.moveToNext()) {
                     File file = new File(cursor.getString(cursor.getColumnIndex(MediaStoreDatabase.pathColumn)));
@@ -1157,7 +1172,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     if (impression == 0) {
                         Log.d( "######LIST FB ADDING", "2_" + file.getPath( ) );
                         listItem.add( item );
-                        if (saved) savedItems.add( item );
+                        if (saved && !isSaved( file.getName( ) )) savedItems.add( item );
                     }
                 }
             } catch (Throwable e) {
@@ -1172,7 +1187,11 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             }
             db.close();
         }
-        else listItem.addAll(Splash.cachedWaItems);
+        else {
+            listItem.addAll(Splash.cachedWaItems);
+            cursor.close();
+            db.close();
+        }
         return listItem;
     }
 

@@ -10,6 +10,9 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Before;
@@ -22,8 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.media.files.StatusAdapter;
 import app.media.files.StatusItem;
 import app.mediastore.MediaStoreDatabase;
 import app.status.gallery.StatusFragment;
@@ -49,12 +54,28 @@ public class DownloadsTabTest extends HostTest {
         TestSupport.lay("Download/Lite Desk/Facebook/photo1.jpg", 1000);
         TestSupport.lay("Download/Lite Desk/Facebook/photo2.png", 2000);
         TestSupport.lay("Download/Lite Desk/Facebook/clip_n.mp4", 3000);
-        TestSupport.startMain(3);
+        ActivityController<MainActivity> first = TestSupport.startMain(3);
 
         assertEquals(3, StatusFragment.fbItems.size());
         assertTrue(StatusFragment.fbItems.get(0).isVideo());
         assertTrue(StatusFragment.fbRecyclerView.getAdapter().getItemCount() > 3);
         assertEquals(3, storedPaths(1).size());
+
+        // A change of the first item reaches the grid at its row, under the header row 0.
+        List<Integer> changed = new ArrayList<>();
+        ((StatusAdapter) StatusFragment.fbRecyclerView.getAdapter()).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changed.add(positionStart);
+            }
+        });
+        StatusFragment.fbListAdapter.notifyItemRangeChanged(0, 1);
+        assertEquals(Collections.singletonList(1), changed);
+
+        // The screen built again in the same process lists each item once.
+        first.pause().stop().destroy();
+        TestSupport.startMain(3);
+        assertEquals(3, StatusFragment.fbItems.size());
     }
 
     @Test
@@ -89,6 +110,40 @@ public class DownloadsTabTest extends HostTest {
         TestSupport.idle(2000);
         assertEquals(2, StatusFragment.fbItems.size());
         assertEquals(viewed.getPath(), StatusFragment.fbItems.get(0).getPath());
+    }
+
+    private static void removeFromHistory(MainActivity main, View row) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(main);
+        row.createContextMenu(menu);
+        menu.performIdentifierAction(4, 0);
+    }
+
+    @Test
+    public void historyRowsRemovedInTurnLeaveTheRestAndStayListedAtTheNextStart() throws Exception {
+        for (int i = 0; i < 3; i++) TestSupport.lay("Download/Lite Desk/Facebook/photo" + i + ".jpg", 1000 + i);
+        ActivityController<MainActivity> first = TestSupport.startMain(3);
+        MainActivity main = first.get();
+        List<StatusItem> items = StatusFragment.fbItems;
+        StatusFolderTest.holderView(StatusFragment.fbRecyclerView, items.get(0), items).performClick();
+        StatusFolderTest.holderView(StatusFragment.fbRecyclerView, items.get(1), items).performClick();
+        TestSupport.pullToRefresh((SwipeRefreshLayout) StatusFragment.fbRecyclerView.getParent());
+
+        items = StatusFragment.fbListAdapter.items;
+        assertTrue(items.get(0).isHistory() && items.get(1).isHistory());
+        StatusItem rest = items.get(2);
+        View secondRow = StatusFolderTest.holderView(StatusFragment.fbRecyclerView, items.get(1), items);
+        removeFromHistory(main, StatusFolderTest.holderView(StatusFragment.fbRecyclerView, items.get(0), items));
+        removeFromHistory(main, secondRow);
+        assertEquals(Collections.singletonList(rest), items);
+
+        first.pause().stop().destroy();
+        TestSupport.prepare();
+        TestSupport.prefs().putBoolean("accord_contrat", true);
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        TestSupport.idle(1000);
+        TestSupport.track(Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup());
+        TestSupport.idle(2000);
+        assertEquals(3, StatusFragment.fbItems.size());
     }
 
     @Test

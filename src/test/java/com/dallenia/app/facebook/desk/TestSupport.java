@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -85,6 +87,14 @@ final class TestSupport {
         ActivityController<MainActivity> main = track(Robolectric.buildActivity(MainActivity.class, new Intent()).setup());
         idle(2000);
         return main;
+    }
+
+    /** The user's pull on the list: the layout hands it to its refresh listener. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle(2000);
     }
 
     static void idle(long millis) {
