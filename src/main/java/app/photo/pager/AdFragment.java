@@ -240,4 +240,10 @@ public class AdFragment extends Fragment {
         }
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) adView.destroy();
+        super.onDestroyView();
+    }
 }

@@ -197,6 +197,7 @@ public class MediaFragment extends Fragment {
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                progressBar.setVisibility(View.INVISIBLE);
                 return false;
             }
         }).into(imageView);

@@ -38,6 +38,11 @@ public class AdView extends TextView {
         this.adListener = adListener;
     }
 
+    /** After this, a load still pending reports nothing. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener == null) return;

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -666,6 +667,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            cursor.close();
         }
     }
 
@@ -687,6 +689,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(downloadCompleteReceiver);
+        unregisterReceiver(notificationClickReceiver);
         super.onDestroy();
     }
 
@@ -735,14 +739,12 @@ public class MainActivity extends AppCompatActivity {
         } else {
             otherUri = "";
         }
-        // The business check runs after the GB check and overwrites otherUri either way, so the GB
-        // URI survives only when WABTREE already matches.
+        // The business check runs after the GB check and, while its tree is missing and its folder
+        // exists, replaces the GB URI; otherwise the GB URI stays.
         if (!prefs.getString("WABTREE", "").equals(whatsappBusinessTreeUri)) {
             if (new File(w4bFile).exists()) {
                 treeRequestCode = 103;
                 otherUri = "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses";
-            } else {
-                otherUri = "";
             }
         }
         // The main tree wins: while it is missing and its folder exists, its URI is returned with
@@ -813,7 +815,7 @@ public class MainActivity extends AppCompatActivity {
         // goes back a page. On it, the first press arms a 3 s window and a second press inside
         // that window moves the task back.
         if (prefs.getInt("myInterfaceWork", 1) == 1) {
-            if (!desktopWebView.getUrl().equals(desktopHomeUrl)) {
+            if (!java.util.Objects.equals(desktopWebView.getUrl(), desktopHomeUrl)) {
                 desktopWebView.goBack();
             } else if (!desktopExitArmed) {
                 desktopExitArmed = true;
@@ -836,7 +838,7 @@ public class MainActivity extends AppCompatActivity {
 
         } else if (prefs.getInt("myInterfaceWork", 1) == 2) {
 
-            if (!mobileWebView.getUrl().equals(mobileHomeUrl)) {
+            if (!java.util.Objects.equals(mobileWebView.getUrl(), mobileHomeUrl)) {
                 mobileWebView.goBack();
             } else if (!desktopBackPending) {
                 desktopBackPending = true;
@@ -1468,12 +1470,17 @@ public class MainActivity extends AppCompatActivity {
                     case R.id.evaluer:
 
                         final String appPackageName = getPackageName();
-                        // markRated runs only if startActivity returns without throwing.
+                        // markRated runs only if startActivity returns without throwing; with no
+                        // store app to open the link, nothing happens.
                         String urlString = "market://details?id=" + appPackageName;
                         Intent intent3 = new Intent(Intent.ACTION_VIEW);
                         intent3.setData(Uri.parse(urlString));
-                        startActivity(intent3);
-                        prefs.markRated();
+                        try {
+                            startActivity(intent3);
+                            prefs.markRated();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case R.id.apropos:
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);

@@ -50,7 +50,8 @@ public class Splash extends AppCompatActivity {
     private int loadedCount=0;
 
     /**
-     * Shared with other screens. The loader only appends to these lists and never clears them.
+     * Shared with other screens. The loader clears them, and StatusFragment.savedItems, before
+     * filling them again.
      */
     public static List<StatusItem> cachedFbItems = new ArrayList<>();
     public static List<StatusMeta> fbActionRecords = new ArrayList<>();
@@ -249,6 +250,11 @@ public class Splash extends AppCompatActivity {
         MediaStoreDatabase mediaStoreDatabase = new MediaStoreDatabase(this);
         SQLiteDatabase database;
         StatusFragment.fbItems = new ArrayList<>();
+        cachedFbItems.clear();
+        cachedWaItems.clear();
+        fbActionRecords.clear();
+        waActionRecords.clear();
+        StatusFragment.savedItems.clear();
 
         database = mediaStoreDatabase.getReadableDatabase();
 
@@ -313,6 +319,7 @@ public class Splash extends AppCompatActivity {
             }
 
             // Second pass: files without an impression action.
+            fileCursor.close();
             fileCursor = mediaStoreDatabase.queryAllFilePaths();
 
             while (fileCursor.moveToNext()) {

@@ -106,6 +106,11 @@ public class DownloadsTabTest extends HostTest {
         assertTrue(cached.contains(viewed.getPath()));
         assertEquals(1, Splash.fbActionRecords.size());
         assertEquals(viewed.getPath(), Splash.fbActionRecords.get(0).getPath());
+        // Opening the start screen again in the same process loads the same rows, not twice as many.
+        Robolectric.buildActivity(Splash.class).setup();
+        TestSupport.idle(1000);
+        assertEquals(cached.size(), Splash.cachedFbItems.size());
+        assertEquals(1, Splash.fbActionRecords.size());
         TestSupport.track(Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup());
         TestSupport.idle(2000);
         assertEquals(2, StatusFragment.fbItems.size());

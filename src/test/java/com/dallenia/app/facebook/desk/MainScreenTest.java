@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -17,6 +19,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,9 @@ public class MainScreenTest extends HostTest {
         TestSupport.idle(1000);
         assertEquals(2, TestSupport.prefs().getInt("myInterfaceWork", 1));
         first.pause().stop().destroy();
+        for (String action : new String[]{DownloadManager.ACTION_DOWNLOAD_COMPLETE, DownloadManager.ACTION_NOTIFICATION_CLICKED}) {
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).isEmpty());
+        }
 
         MainActivity second = TestSupport.startMain(TestSupport.prefs().getInt("myInterfaceWork", 1)).get();
         assertEquals(1, ((CustomViewPager) second.findViewById(R.id.pagerMain)).getCurrentItem());
@@ -53,6 +59,15 @@ public class MainScreenTest extends HostTest {
         keepFab.performClick();
         assertTrue(pager.isPagingEnabled());
         assertEquals(View.INVISIBLE, keepFab.getVisibility());
+    }
+
+    @Test
+    public void rateWithNoStoreAppLeavesTheAppRunningAndUnrated() {
+        MainActivity main = TestSupport.startMain(1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.evaluer, 0);
+        assertFalse(TestSupport.prefs().getBoolean("rated"));
+        assertFalse(main.isFinishing());
     }
 
     @Test

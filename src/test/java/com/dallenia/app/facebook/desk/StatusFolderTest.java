@@ -117,6 +117,17 @@ public class StatusFolderTest extends HostTest {
     }
 
     @Test
+    public void gbTreeIsAskedForAfterTheMainTreeWhenThereIsNoBusinessFolder() throws Exception {
+        TestSupport.lay(STATUSES + "status1.jpg", 1000);
+        TestSupport.lay("Android/media/com.gbwhatsapp/GBWhatsApp/Media/.Statuses/g.jpg", 1000);
+        MainActivity main = TestSupport.startMain(3).get();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(102, picker.requestCode);
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(MainActivity.whatsappTreeUri)));
+        assertEquals(104, shadowOf(main).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void pickerChainAsksForEachPresentStatusTreeInTurn() throws Exception {
         TestSupport.lay(STATUSES + "status1.jpg", 1000);
         TestSupport.lay("Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses/b.jpg", 1000);

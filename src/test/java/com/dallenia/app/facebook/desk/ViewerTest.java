@@ -1,6 +1,7 @@
 package com.dallenia.app.facebook.desk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import app.facebook.web.WebFragment;
+import app.media.files.MediaAdapter;
 import app.media.files.StatusItem;
 import app.photo.pager.MediaFragment;
 import app.status.gallery.StatusFragment;
@@ -107,6 +110,45 @@ public class ViewerTest extends HostTest {
         assertEquals("0:05", player.formatTime(5000));
         assertEquals("1:05", player.formatTime(65000));
         assertEquals("1:2:05", player.formatTime(3725000));
+
+        // Each prepared clip keeps one progress timer running, and leaving the player stops it.
+        long before = liveTimers();
+        VideoView video = player.findViewById(R.id.videoview);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(video).getOnPreparedListener().onPrepared(null);
+            TestSupport.idle(100);
+        }
+        assertEquals(before + 1, settledTimers(before + 1));
+        player.finish();
+        TestSupport.closeScreens();
+        assertEquals(before, settledTimers(before));
+    }
+
+    private static long liveTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
+    /** A cancelled timer's thread ends a moment later: waits up to 2 s for the expected count. */
+    private static long settledTimers(long expected) throws InterruptedException {
+        for (int i = 0; i < 200 && liveTimers() != expected; i++) Thread.sleep(10);
+        return liveTimers();
+    }
+
+    @Test
+    public void playerSaveOfAStatusThatIsGoneLeavesItUnsavedAndLetsTheNextSaveRun() throws Exception {
+        TestSupport.lay(StatusFolderTest.STATUSES + "clip_n.mp4", 900);
+        MainActivity main = StatusFolderTest.grantWhatsAppTree();
+        TestSupport.prefs().putInt("myInterfaceWorkDown", 2);
+        StatusItem clip = StatusFolderTest.find(StatusFragment.waItems, "clip_n.mp4");
+        StatusFolderTest.holderView(StatusFragment.waRecyclerView, clip, StatusFragment.waItems).performClick();
+        VideoActivity player = TestSupport.track(Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup()).get();
+        TestSupport.idle(500);
+
+        assertTrue(clip.getFile().delete());
+        player.findViewById(R.id.fab).performClick();
+        assertFalse(clip.isSaved());
+        assertFalse(StatusFragment.savedItems.contains(clip));
+        assertFalse(MediaAdapter.isSaving);
     }
 
     private static VideoActivity watch(MainActivity main, String url) {

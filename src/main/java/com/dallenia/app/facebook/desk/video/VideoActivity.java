@@ -118,16 +118,17 @@ public class VideoActivity extends AppCompatActivity {
 
     View contentView;
     private boolean isAlreadyDownloaded;
+    private Timer progressTimer;
 
     /**
-     * Below API 29 this returns the path parsed as a Uri. From API 29 on, "path" is ignored and
+     * Below API 29 this returns the file Uri of the path. From API 29 on, "path" is ignored and
      * fallback's path is used instead: the method looks up the MediaStore video row whose DATA
      * column equals that path and returns its content URI. If no row matches, the id stays 0 and
      * the URI ends in "/0".
      */
     private Uri resolveMediaUri(String path, Uri fallback) {
         if (Build.VERSION.SDK_INT < 29) {
-            return Uri.parse(path);
+            return Uri.fromFile(new File(path));
         }
         String[] projection = new String[]{MediaStore.Video.Media._ID};
         Cursor cursor = getContentResolver().query(
@@ -234,14 +235,19 @@ public class VideoActivity extends AppCompatActivity {
                             byte[] buffer = new byte[1024];
                             int read;
 
-                            while ((read = in.read(buffer)) > 0) {
+                            try {
+                                while ((read = in.read(buffer)) > 0) {
 
-                                // The flag is set only once a chunk has been read, so an empty
-                                // source never sets it. The copy runs on the main thread, so no
-                                // other save can start between here and the reset below.
-                                MediaAdapter.isSaving = true;
-                                out.write(buffer, 0, read);
-                                Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
+                                    // The flag is set only once a chunk has been read, so an empty
+                                    // source never sets it. The copy runs on the main thread, so no
+                                    // other save can start between here and the reset below.
+                                    MediaAdapter.isSaving = true;
+                                    out.write(buffer, 0, read);
+                                    Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
+                                }
+                            } finally {
+                                in.close();
+                                out.close();
                             }
 
                             videoList.get(currentIndex).setSaved(true);
@@ -297,6 +303,7 @@ public class VideoActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.i(MediaAdapter.class.getName(), e + "\n Erreur d'enregistrement");
+                        MediaAdapter.isSaving = false;
                         // Inside the lambda, "this" is the enclosing VideoActivity.
                         Toast.makeText(this, getString(R.string.backup_error), Toast.LENGTH_SHORT).show();
                     }
@@ -549,6 +556,7 @@ public class VideoActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            cursor.close();
 
         }
 
@@ -557,8 +565,8 @@ public class VideoActivity extends AppCompatActivity {
     /**
      * Uses RELATIVE_PATH and IS_PENDING, so it is only called on API 30 and up. Videos are copied
      * byte for byte. Anything else is decoded as a bitmap and written again as JPEG. Both go to
-     * Download/Lite Desk/WhatsApp. Failures in the video branch show a toast and are not rethrown;
-     * the declared IOException can only come from the image branch.
+     * Download/Lite Desk/WhatsApp. A failure in the video branch shows a toast, removes the
+     * unfinished entry and is rethrown as an IOException, so callers do not mark the item saved.
      */
     public void saveToMediaStore(StatusItem video) throws IOException {
         Uri uri;
@@ -576,10 +584,9 @@ public class VideoActivity extends AppCompatActivity {
             values.put(MediaStore.Images.Media.IS_PENDING, 1);
             uri = getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), values);
 
-            try {
-                ParcelFileDescriptor S_F_D = getContentResolver().openFileDescriptor(uri, "w");
-                FileOutputStream out = new FileOutputStream(S_F_D.getFileDescriptor());
-                InputStream inputStream = getContentResolver().openInputStream(video.getUri());
+            try (ParcelFileDescriptor S_F_D = getContentResolver().openFileDescriptor(uri, "w");
+                 FileOutputStream out = new FileOutputStream(S_F_D.getFileDescriptor());
+                 InputStream inputStream = getContentResolver().openInputStream(video.getUri())) {
                 byte[] buf = new byte[8192];
                 int len;
 
@@ -614,6 +621,8 @@ public class VideoActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Toast.makeText(this, "error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
+                if (uri != null) getContentResolver().delete(uri, null, null);
+                throw new IOException(e);
             }
         }else {
 
@@ -632,6 +641,7 @@ public class VideoActivity extends AppCompatActivity {
             OutputStream fileOutputStream = getContentResolver().openOutputStream(imagesUri);
             // Quality 100 keeps as much detail as JPEG allows, since this re-encodes the image.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.close();
 
             Snackbar.make(snackbarView, getString(R.string.saved_successful), Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
@@ -680,7 +690,7 @@ public class VideoActivity extends AppCompatActivity {
                         if (isFacebookWatch) {
                             saveFab.setVisibility(View.GONE);
                         } else {
-                            if (!videoList.get(currentIndex).isStatusFolder()) {
+                            if (videoList.get(currentIndex).isStatusFolder()) {
                                 saveFab.setVisibility(View.GONE);
                             }
                         }
@@ -891,9 +901,9 @@ public class VideoActivity extends AppCompatActivity {
 
         progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        // Each prepare, including every previous/next change, starts another Timer. It runs first
-        // after 1 s and then every 1 s, off the main thread. Controls and the banner stay hidden
-        // until this point.
+        // Each prepare, including every previous/next change, replaces the progress Timer, which
+        // onDestroy cancels. It runs first after 1 s and then every 1 s, off the main thread.
+        // Controls and the banner stay hidden until this point.
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -903,8 +913,9 @@ public class VideoActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            Timer timer = new Timer();
-                            timer.schedule(new TimerTask() {
+                            if (progressTimer != null) progressTimer.cancel();
+                            progressTimer = new Timer();
+                            progressTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     progressSeekBar.setMax(videoView.getDuration() / 1000);
@@ -1021,7 +1032,7 @@ public class VideoActivity extends AppCompatActivity {
                                 if (isFacebookWatch) {
                                     saveFab.setVisibility(View.GONE);
                                 } else {
-                                    if (!videoList.get(currentIndex).isStatusFolder()) {
+                                    if (videoList.get(currentIndex).isStatusFolder()) {
                                         saveFab.setVisibility(View.GONE);
                                     }
                                 }
@@ -1128,7 +1139,7 @@ public class VideoActivity extends AppCompatActivity {
                         if (isFacebookWatch) {
                             saveFab.setVisibility(View.GONE);
                         } else {
-                            if (!videoList.get(currentIndex).isStatusFolder()) {
+                            if (videoList.get(currentIndex).isStatusFolder()) {
                                 saveFab.setVisibility(View.GONE);
                             }
                         }
@@ -1164,7 +1175,7 @@ public class VideoActivity extends AppCompatActivity {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     Intent shareVideoIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    shareVideoIntent.setType("video/.mp4");
+                    shareVideoIntent.setType("video/mp4");
 
                     StatusItem shareVid = null;
                     Uri uri = null;
@@ -1181,6 +1192,7 @@ public class VideoActivity extends AppCompatActivity {
                                     saveToMediaStore(videoList.get(currentIndex));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return true;
                                 }
 
                                 PhotoActivity.saved = true;
@@ -1239,6 +1251,7 @@ public class VideoActivity extends AppCompatActivity {
     public void onDestroy() {
         isInForeground = false;
         wasPaused = false;
+        if (progressTimer != null) progressTimer.cancel();
         try {
             unregisterReceiver(downloadCompleteReceiver);
             unregisterReceiver(notificationClickReceiver);
