@@ -150,7 +150,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         MainActivity.mobileWebSettings.setDomStorageEnabled(true);
         MainActivity.mobileWebSettings.setDomStorageEnabled(true);
         MainActivity.mobileWebView.getSettings().setUseWideViewPort(true);
-        MainActivity.mobileWebSettings.setAllowFileAccess(true);
+        MainActivity.mobileWebSettings.setAllowFileAccess(false);
         MainActivity.mobileWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         MainActivity.mobileWebView.loadUrl("https://m.facebook.com");
         MainActivity.mobileHomeUrl = MainActivity.mobileWebView.getUrl();
@@ -331,6 +331,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        progressBar.setVisibility(View.INVISIBLE);
                         return false;
                     }
 
@@ -368,6 +369,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
             if (itemInList.getSrc().contains("_fb50_") || itemInList.getSrc().contains("_fb20_")) {
                 MainActivity.downloadItems.remove(i);
                 --size;
+                --i;
                 Log.d("addJsout removed MOB", itemInList.getSrc());
             }
         }
@@ -481,6 +483,11 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
     void setupWebClients() {
         MainActivity.mobileWebView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return WebFragment.openOutside(view.getContext(), url);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
 
                 MainActivity.mobileRefreshRequested = false;
@@ -539,8 +546,8 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 if ((url.contains("https://z-p3-scontent.ffbm1-1.fna.fbcdn.net/v/t39.30808-6/")
                         || url.contains("https://scontent.ffbm1-1.fna.fbcdn.net/v/t39.30808-6/"))
                         && (!url.contains("_n.webm")
-                        || !url.contains("n.jpg?stp=")
-                        || !url.contains("n.png?stp=")
+                        && !url.contains("n.jpg?stp=")
+                        && !url.contains("n.png?stp=")
                 )
                 ) {
                     String imageSrc = url;
@@ -719,7 +726,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 imageUrl = url;
                 currentSrc = imageSrc;
                 if (imageSrc.indexOf("n.jpg?stp=") == -1
-                        || imageSrc.indexOf("n.png?stp=") == -1
+                        && imageSrc.indexOf("n.png?stp=") == -1
                 ) {
                     MediaItem item = new MediaItem(imageSrc, imageAlt, imageDescr, imageUrl);
                     addItem(item);
@@ -848,7 +855,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
             }
         });
 
-        if (MainActivity.downloadItems.size() == 1) {
+        if (MainActivity.downloadItems.size() > 1) {
             prevButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
         } else {
@@ -954,18 +961,21 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         addFab.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
+                // The event is recycled once this returns, so its action is read now.
+                final int action = motionEvent.getAction();
                 Log.e("onTouch fab", "motionEvent.getAction() " + motionEvent.getAction());
                 Log.e("onTouch fab", "motionEvent.getPointerCount() " + motionEvent.getPointerCount());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             final ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                             if (p.bottomMargin == 200) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         p.bottomMargin = 32;
+                                        view.requestLayout();
                                     }
                                 }, 1000);
                             } else {
@@ -973,6 +983,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                                     @Override
                                     public void run() {
                                         p.bottomMargin = 200;
+                                        view.requestLayout();
                                     }
                                 }, 1000);
                             }

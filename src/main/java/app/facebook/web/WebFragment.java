@@ -2,6 +2,7 @@ package app.facebook.web;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -116,6 +117,7 @@ public class WebFragment extends Fragment implements BackHandler {
 
                     MainActivity.downloadItems.remove(i);
                     len--;
+                    i--;
                     Log.d("addJsout removed", orgItem.getSrc());
                 }
             }
@@ -188,7 +190,7 @@ public class WebFragment extends Fragment implements BackHandler {
         MainActivity.desktopWebSettings = MainActivity.desktopWebView.getSettings();
         MainActivity.desktopWebView.setWebViewClient(new WebViewClient());
         MainActivity.desktopWebSettings.setJavaScriptEnabled(true);
-        MainActivity.desktopWebSettings.setAllowFileAccess(true);
+        MainActivity.desktopWebSettings.setAllowFileAccess(false);
         MainActivity.desktopWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         MainActivity.desktopWebSettings.setLoadsImagesAutomatically(true);
         MainActivity.desktopWebSettings.setDomStorageEnabled(true);
@@ -389,6 +391,7 @@ public class WebFragment extends Fragment implements BackHandler {
         Glide.with(getContext()).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                prog.setVisibility(View.INVISIBLE);
                 return false;
             }
 
@@ -491,8 +494,32 @@ public class WebFragment extends Fragment implements BackHandler {
 
     }
 
+    /**
+     * Only Facebook's own pages load in the web tabs, since a loaded page reaches the HTMLOUT
+     * interface. A link to another site opens in the app that handles it, if any, and true is
+     * returned so the web view does not load it.
+     */
+    public static boolean openOutside(Context context, String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost() == null ? "" : uri.getHost();
+        if (!url.startsWith("http") || host.equals("facebook.com") || host.endsWith(".facebook.com") || host.endsWith(".fbcdn.net")) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
     void configureWebView(WebView webView){
         webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return openOutside(view.getContext(), url);
+            }
 
             @Override
             public void onLoadResource(WebView view, final String url) {
@@ -521,7 +548,7 @@ public class WebFragment extends Fragment implements BackHandler {
                 view.loadUrl("javascript:(function prepareStory(){" + SellingActivity.getSubscriptionLabel(getContext()) + "})()");
                 view.loadUrl("javascript:( window.onload=prepareStory)()");
 
-                if ((url.contains("https://z-p3-scontent.ffbm1-1.fna.fbcdn.net/v/t39.30808-6/") || url.contains("https://scontent.ffbm1-1.fna.fbcdn.net/v/t39.30808-6/")) && (!url.contains("_n.webm") || !url.contains("n.jpg?stp=") || !url.contains("n.png?stp="))) {
+                if ((url.contains("https://z-p3-scontent.ffbm1-1.fna.fbcdn.net/v/t39.30808-6/") || url.contains("https://scontent.ffbm1-1.fna.fbcdn.net/v/t39.30808-6/")) && (!url.contains("_n.webm") && !url.contains("n.jpg?stp=") && !url.contains("n.png?stp="))) {
 
 
                     Log.d("##RES WEB ADDED", url);
@@ -666,7 +693,7 @@ public class WebFragment extends Fragment implements BackHandler {
             @Override
             public void onRefresh() {
 
-                swipeRefreshAlt.setRefreshing(true);
+                swipeRefresh.setRefreshing(true);
 
                 MainActivity.desktopLoaded = false;
                 MainActivity.desktopBackLocked = false;
@@ -706,7 +733,7 @@ public class WebFragment extends Fragment implements BackHandler {
                 imageDescr = descr;
                 imageUrl = url;
                 lastUrl = srcUrl;
-                if (srcUrl.indexOf("n.jpg?stp=") == -1 || srcUrl.indexOf("n.png?stp=") == -1)
+                if (srcUrl.indexOf("n.jpg?stp=") == -1 && srcUrl.indexOf("n.png?stp=") == -1)
                     mergeVideoItem(new MediaItem(src, alt, descr, url));
             }
         };
@@ -825,7 +852,7 @@ public class WebFragment extends Fragment implements BackHandler {
             }
         });
 
-        if (MainActivity.downloadItems.size() == 1) {
+        if (MainActivity.downloadItems.size() > 1) {
             prevButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
         } else {
@@ -914,6 +941,8 @@ public class WebFragment extends Fragment implements BackHandler {
             @Override
             public boolean onTouch(View v, final MotionEvent motionEvent) {
                 final View anchor = v;
+                // The event is recycled once this returns, so its action is read now.
+                final int action = motionEvent.getAction();
 
                 Log.e("onTouch fab", "motionEvent.getAction() " + motionEvent.getAction());
                 Log.e("onTouch fab", "motionEvent.getPointerCount() " + motionEvent.getPointerCount());
@@ -922,13 +951,14 @@ public class WebFragment extends Fragment implements BackHandler {
 
                 h.postDelayed(new Runnable() {
                     public void run() {
-                        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)  anchor.getLayoutParams();
                             if(marginParams.bottomMargin !=200){
                                 h.postDelayed(new Runnable(){
                                     @Override
                                     public void run(){
                                         marginParams.bottomMargin = 200;
+                                        anchor.requestLayout();
                                     }
                                 }, 1000);
                             }
@@ -937,6 +967,7 @@ public class WebFragment extends Fragment implements BackHandler {
                                     @Override
                                     public void run(){
                                         marginParams.bottomMargin = 32;
+                                        anchor.requestLayout();
                                     }
                                 }, 1000);
                             }

@@ -1,6 +1,7 @@
 package com.dallenia.app.facebook.desk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -61,6 +63,18 @@ public class WebTabsTest extends HostTest {
         page.showImgMob(PICTURE, "alt", "descr", "https://m.facebook.com/photo.php?fbid=1");
         TestSupport.idle(100);
         downloadShownItemAndGoBack(main, page.getView());
+    }
+
+    @Test
+    public void onlyFacebookPagesLoadInTheWebTabsAndOtherLinksOpenOutside() {
+        MainActivity main = TestSupport.startMain(1).get();
+        for (WebView web : new WebView[]{MainActivity.desktopWebView, MainActivity.mobileWebView}) {
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(web, "https://m.facebook.com/photo.php?fbid=1"));
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/page"));
+            assertEquals("https://example.org/page", shadowOf(main).getNextStartedActivity().getDataString());
+            assertFalse(web.getSettings().getAllowFileAccess());
+        }
     }
 
     @Test
