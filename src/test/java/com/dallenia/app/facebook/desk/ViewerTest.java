@@ -42,8 +42,11 @@ public class ViewerTest extends HostTest {
         TestProviders.register();
     }
 
+    /** Taps the item in the list that holds it and opens the viewer that the tap starts. */
     private static <T extends android.app.Activity> T open(MainActivity main, Class<T> type, StatusItem item) {
-        StatusFolderTest.holderView(StatusFragment.fbRecyclerView, item, StatusFragment.fbItems).performClick();
+        boolean whatsApp = StatusFragment.waItems.contains(item);
+        StatusFolderTest.holderView(whatsApp ? StatusFragment.waRecyclerView : StatusFragment.fbRecyclerView, item,
+                whatsApp ? StatusFragment.waItems : StatusFragment.fbItems).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = TestSupport.track(Robolectric.buildActivity(type, intent).setup()).get();
@@ -79,9 +82,7 @@ public class ViewerTest extends HostTest {
         MainActivity main = StatusFolderTest.grantWhatsAppTree();
         TestSupport.prefs().putInt("myInterfaceWorkDown", 2);
         StatusItem status = StatusFolderTest.find(StatusFragment.waItems, "status1.jpg");
-        StatusFolderTest.holderView(StatusFragment.waRecyclerView, status, StatusFragment.waItems).performClick();
-        PhotoActivity photos = TestSupport.track(Robolectric.buildActivity(PhotoActivity.class, shadowOf(main).getNextStartedActivity()).setup()).get();
-        TestSupport.idle(500);
+        PhotoActivity photos = open(main, PhotoActivity.class, status);
         assertEquals(View.VISIBLE, PhotoActivity.saveLayout.getVisibility());
 
         photos.findViewById(R.id.btn_save).performClick();
@@ -140,9 +141,7 @@ public class ViewerTest extends HostTest {
         MainActivity main = StatusFolderTest.grantWhatsAppTree();
         TestSupport.prefs().putInt("myInterfaceWorkDown", 2);
         StatusItem clip = StatusFolderTest.find(StatusFragment.waItems, "clip_n.mp4");
-        StatusFolderTest.holderView(StatusFragment.waRecyclerView, clip, StatusFragment.waItems).performClick();
-        VideoActivity player = TestSupport.track(Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup()).get();
-        TestSupport.idle(500);
+        VideoActivity player = open(main, VideoActivity.class, clip);
 
         assertTrue(clip.getFile().delete());
         player.findViewById(R.id.fab).performClick();
