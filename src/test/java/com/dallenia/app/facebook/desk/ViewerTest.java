@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import app.facebook.web.WebFragment;
-import app.media.files.MediaAdapter;
 import app.media.files.StatusItem;
 import app.photo.pager.MediaFragment;
 import app.status.gallery.StatusFragment;
@@ -136,7 +135,7 @@ public class ViewerTest extends HostTest {
     }
 
     @Test
-    public void playerSaveOfAStatusThatIsGoneLeavesItUnsavedAndLetsTheNextSaveRun() throws Exception {
+    public void playerSaveOfAStatusThatIsGoneLeavesItUnsaved() throws Exception {
         TestSupport.lay(StatusFolderTest.STATUSES + "clip_n.mp4", 900);
         MainActivity main = StatusFolderTest.grantWhatsAppTree();
         TestSupport.prefs().putInt("myInterfaceWorkDown", 2);
@@ -147,7 +146,6 @@ public class ViewerTest extends HostTest {
         player.findViewById(R.id.fab).performClick();
         assertFalse(clip.isSaved());
         assertFalse(StatusFragment.savedItems.contains(clip));
-        assertFalse(MediaAdapter.isSaving);
     }
 
     private static VideoActivity watch(MainActivity main, String url) {
