@@ -499,7 +499,7 @@ public class WebFragment extends Fragment implements BackHandler {
      * interface. A link to another site opens in the app that handles it, if any, and true is
      * returned so the web view does not load it.
      */
-    public static boolean openOutside(Context context, String url) {
+    static boolean openOutside(Context context, String url) {
         Uri uri = Uri.parse(url);
         String host = uri.getHost() == null ? "" : uri.getHost();
         if (!url.startsWith("http") || host.equals("facebook.com") || host.endsWith(".facebook.com") || host.endsWith(".fbcdn.net")) {
