@@ -590,8 +590,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         }
 
                                         isSaving = false;
-                                        in.close();
-                                        out.close();
                                         MainActivity.incrementAdCounter(context, 10);
                                         Toast.makeText(context, context.getString(R.string.saved_successful), Toast.LENGTH_SHORT).show();
                                         showInterstitialAd();
@@ -775,8 +773,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                         StatusFragment.waGridAdapter.buildSections(StatusFragment.waItems);
                                                     }
                                                     isSaving = false;
-                                                    in.close();
-                                                    out.close();
                                                     MainActivity.incrementAdCounter(context, 10);
                                                     Toast.makeText(context, context.getString(R.string.saved_successful), Toast.LENGTH_SHORT).show();
 

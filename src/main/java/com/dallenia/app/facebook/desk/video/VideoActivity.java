@@ -268,8 +268,6 @@ public class VideoActivity extends AppCompatActivity {
                             }
 
                             MediaAdapter.isSaving = false;
-                            in.close();
-                            out.close();
 
                             MainActivity.incrementAdCounter(VideoActivity.this, 10);
                             showInterstitialAd();
