@@ -76,7 +76,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.wrappedAdapter = wrappedAdapter;
 
         this.recyclerView = statusRecyclerView;
-        // Recomputes hasItems on each wrapped-adapter callback, so c() drops to 0 once the wrapped
+        // Recomputes hasItems on each wrapped-adapter callback, so getItemCount drops to 0 once the wrapped
         // adapter is empty.
         wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -286,8 +286,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Returns 1 for headers, 2 for ads (only when not ad-free), and 0 otherwise. n() relies on
-     * these values, so adViewType must stay 2.
+     * Returns 1 for headers, 2 for ads (only when not ad-free), and 0 otherwise. onCreateViewHolder relies
+     * on these values, so adViewType must stay 2.
      */
     @Override
     public int getItemViewType(int position) {

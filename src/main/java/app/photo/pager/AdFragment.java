@@ -73,7 +73,7 @@ public class AdFragment extends Fragment {
     }
 
     /**
-     * The key must match the one read back in v0, otherwise sectionNumber stays 0.
+     * The key must match the one read back in onCreate, otherwise sectionNumber stays 0.
      */
     public static AdFragment newInstance(int sectionNumber) {
         AdFragment rewardedAds = new AdFragment();
@@ -186,8 +186,8 @@ public class AdFragment extends Fragment {
             adView.setAdUnitId(adsController.getAdUnitIdThree());
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            // Most callbacks clear the loading text. The one receiving LoadAdError shows the error string,
-            // and m shows the loading string.
+            // Most callbacks clear the loading text. onAdFailedToLoad shows the error string, and
+            // onAdOpened shows the loading string.
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClicked() {

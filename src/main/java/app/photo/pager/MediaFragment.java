@@ -154,7 +154,7 @@ public class MediaFragment extends Fragment {
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     /**
-     * The key must match the one read back in v0, otherwise the page falls back to section 0.
+     * The key must match the one read back in onCreate, otherwise the page falls back to section 0.
      */
     public static MediaFragment newInstance(int sectionNumber) {
         MediaFragment frgmtPicZoom = new MediaFragment();
