@@ -76,8 +76,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.wrappedAdapter = wrappedAdapter;
 
         this.recyclerView = statusRecyclerView;
-        // Recomputes hasItems on each wrapped-adapter callback, so getItemCount drops to 0 once the wrapped
-        // adapter is empty.
+        // Recomputes hasItems on each wrapped-adapter callback, so getItemCount drops to 0 once the
+        // wrapped adapter is empty.
         wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -99,7 +99,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (isItem(position) || isAd(position))
+                if (isHeader(position) || isAd(position))
                     return gridManager.getSpanCount();
                 else {
                     return 1;
@@ -185,7 +185,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * True for a header row: a section at this position whose title is not "Ads".
      */
-    public boolean isItem(int position) {
+    public boolean isHeader(int position) {
         return sectionsByPosition.get(position) != null && !sectionsByPosition.get(position).getTitle().equals("Ads");
     }
 
@@ -198,17 +198,17 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * the position, so sections at 0 and 4 map position 5 to 3. Relies on SparseArray iterating
      * keys in ascending order.
      */
-    public int toWrappedPosition(int wrappedPosition) {
-        if (isItem(wrappedPosition) || isAd(wrappedPosition))
+    public int toWrappedPosition(int position) {
+        if (isHeader(position) || isAd(position))
             return -1;
         else {
             int offset = 0;
             for (int i = 0; i < sectionsByPosition.size(); i++) {
                 SectionItem item = sectionsByPosition.valueAt(i);
-                if (item.adjustedPosition > wrappedPosition) break;
+                if (item.adjustedPosition > position) break;
                 offset--;
             }
-            return wrappedPosition + offset;
+            return position + offset;
         }
     }
 
@@ -275,7 +275,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public long getItemId(int position) {
-        if (isItem(position)) {
+        if (isHeader(position)) {
             return (Integer.MAX_VALUE - sectionsByPosition.indexOfKey(position));
         }
         if (isAd(position)) {
@@ -286,20 +286,20 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Returns 1 for headers, 2 for ads (only when not ad-free), and 0 otherwise. onCreateViewHolder relies
-     * on these values, so adViewType must stay 2.
+     * Returns 1 for headers, adViewType for ads (only when not ad-free), and 0 otherwise.
+     * onCreateViewHolder relies on these values.
      */
     @Override
     public int getItemViewType(int position) {
         boolean adFree = MainActivity.prefs.isAdFree();
         if (!adFree) {
-            if (isItem(position)) {
+            if (isHeader(position)) {
                 return 1;
             } else if (isAd(position)) {
-                return 2;
+                return adViewType;
             }
         } else {
-            if (isItem(position)) {
+            if (isHeader(position)) {
                 return 1;
             }
         }
@@ -325,7 +325,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        if (isItem(position)) {
+        if (isHeader(position)) {
             SectionItem item = sectionsByPosition.get(position);
             RowViewHolder sectionViewHolder = (RowViewHolder) holder;
             sectionViewHolder.titleView.setText(item.title);
