@@ -76,11 +76,11 @@ public class AdFragment extends Fragment {
      * The key must match the one read back in onCreate, otherwise sectionNumber stays 0.
      */
     public static AdFragment newInstance(int sectionNumber) {
-        AdFragment rewardedAds = new AdFragment();
+        AdFragment fragment = new AdFragment();
         Bundle b = new Bundle();
         b.putInt("section_number", sectionNumber);
-        rewardedAds.setArguments(b);
-        return rewardedAds;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     LinearLayout adsContainer;

@@ -61,7 +61,7 @@ public class MediaFragment extends Fragment {
             fullscreenView.setSystemUiVisibility(HIDDEN_FLAGS);
         }
     };
-    private AdPolicy networkHelper;
+    private AdPolicy adPolicy;
     public final Handler hideHandler;
     private boolean uiVisible;
 
@@ -157,11 +157,11 @@ public class MediaFragment extends Fragment {
      * The key must match the one read back in onCreate, otherwise the page falls back to section 0.
      */
     public static MediaFragment newInstance(int sectionNumber) {
-        MediaFragment frgmtPicZoom = new MediaFragment();
+        MediaFragment fragment = new MediaFragment();
         Bundle b = new Bundle();
         b.putInt("section_number", sectionNumber);
-        frgmtPicZoom.setArguments(b);
-        return frgmtPicZoom;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MediaFragment extends Fragment {
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             PhotoActivity.saveLayout.setVisibility(View.INVISIBLE);
-            if (networkHelper.isAdFree()) {
+            if (adPolicy.isAdFree()) {
                 PhotoActivity.adContainer.setVisibility(View.GONE);
             } else {
                 PhotoActivity.adContainer.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class MediaFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.frgmt_image_zoom, container, false);
         View frgmtGlidVideo = inflater.inflate(R.layout.frgmt_glid_video, container, false);
         launchedIntent = PhotoActivity.currentActivity.getIntent();
-        networkHelper = new AdPolicy(getContext());
+        adPolicy = new AdPolicy(getContext());
 
         // sectionNumber must index a non-null entry, and the adapter creates this fragment only
         // for non-null items.
