@@ -230,9 +230,7 @@ public class MediaFragment extends Fragment {
                         PhotoActivity.toolbar.setVisibility(View.VISIBLE);
                         if (mediaItems.get(sectionNumber).isPendingSave()) {
                         }
-                        // View.VISIBLE is 0, so this clears every system UI flag and brings the
-                        // bars back.
-                        PhotoActivity.contentView.setSystemUiVisibility(View.VISIBLE);
+                        PhotoActivity.contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     } else {
                         PhotoActivity.toolbar.setVisibility(View.INVISIBLE);
                         if (mediaItems.get(sectionNumber).isPendingSave()) {
@@ -258,7 +256,7 @@ public class MediaFragment extends Fragment {
                         PhotoActivity.toolbar.setVisibility(View.VISIBLE);
                         if (mediaItems.get(sectionNumber).isPendingSave()) {
                         }
-                        PhotoActivity.contentView.setSystemUiVisibility(View.VISIBLE);
+                        PhotoActivity.contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     } else {
                         PhotoActivity.toolbar.setVisibility(View.INVISIBLE);
                         if (mediaItems.get(sectionNumber).isPendingSave()) {
@@ -330,7 +328,7 @@ public class MediaFragment extends Fragment {
                         if (mediaItems.get(sectionNumber).isPendingSave()) {
                             PhotoActivity.saveLayout.setVisibility(View.VISIBLE);
                         }
-                        PhotoActivity.contentView.setSystemUiVisibility(View.VISIBLE);
+                        PhotoActivity.contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     } else {
                         PhotoActivity.toolbar.setVisibility(View.INVISIBLE);
                         if (mediaItems.get(sectionNumber).isPendingSave()) {

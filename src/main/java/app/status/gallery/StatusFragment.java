@@ -594,14 +594,13 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
     @Override
     public void onBackgroundLoaded(int section) {
 
-        // SDK_INT > 29 is the same test as SDK_INT >= R (API 30) in loadWaStatusFiles and
-        // initPaths. Each device therefore gets status files from exactly one scan: the file scan
-        // below API 30, this scoped scan from API 30. This runs from LoadTask.doInBackground, on
-        // the task's worker thread, so the spinner is set through the main thread and the entries
-        // go into a copy of waItems, not the list the shown adapter holds; onLoadFinished builds
-        // adapters over the copy. sortItems runs again because the scoped entries are appended
-        // after the first sort.
-        if (Build.VERSION.SDK_INT > 29) {
+        // The same test as in loadWaStatusFiles and initPaths. Each device therefore gets status
+        // files from exactly one scan: the file scan below API 30, this scoped scan from API 30.
+        // This runs from LoadTask.doInBackground, on the task's worker thread, so the spinner is
+        // set through the main thread and the entries go into a copy of waItems, not the list the
+        // shown adapter holds; onLoadFinished builds adapters over the copy. sortItems runs again
+        // because the scoped entries are appended after the first sort.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             waRefreshing = true;
             swipeLayout.post(() -> swipeLayout.setRefreshing(waRefreshing));
             waItems = new ArrayList<>( waItems );
@@ -739,10 +738,10 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
      */
     private void loadWaStatusFilesScoped(Context context){
 
-        if(Build.VERSION.SDK_INT>23){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
             MainActivity.requestTreePermission(context);
         }
-        if(Build.VERSION.SDK_INT>23){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
             MainActivity.loadStatusLists(context);
         }
         for (int i =0 ; i <waPrimaryPaths.size(); i++ ){

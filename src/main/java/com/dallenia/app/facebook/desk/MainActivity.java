@@ -547,8 +547,7 @@ public class MainActivity extends AppCompatActivity {
         // "myInterfaceWorkDown" selects which status list (1 or 2) the result applies to; any
         // other value does nothing.
         if (prefs.getInt("myInterfaceWorkDown", 1) == 1) {
-            // resultCode != 0 means any result except RESULT_CANCELED.
-            if (requestCode == 13 && resultCode != 0) {
+            if (requestCode == 13 && resultCode != RESULT_CANCELED) {
                 if (app.status.gallery.StatusFragment.fbItems.get(app.status.gallery.StatusFragment.fbListAdapter.getSelectedPosition()).getFile().exists()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -579,7 +578,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         } else if (prefs.getInt("myInterfaceWorkDown", 1) == 2) {
-            if (requestCode == 13 && resultCode != 0) {
+            if (requestCode == 13 && resultCode != RESULT_CANCELED) {
                 if (app.status.gallery.StatusFragment.waItems.get(app.status.gallery.StatusFragment.waListAdapter.getSelectedPosition()).getFile().exists()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
 

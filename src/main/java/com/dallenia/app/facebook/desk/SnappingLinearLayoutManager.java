@@ -39,7 +39,7 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager
             @Override
             protected int getVerticalSnapPreference()
             {
-                return -1;
+                return SNAP_TO_START;
             }
 
             @Override

@@ -127,7 +127,7 @@ public class VideoActivity extends AppCompatActivity {
      * the URI ends in "/0".
      */
     private Uri resolveMediaUri(String path, Uri fallback) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return Uri.fromFile(new File(path));
         }
         String[] projection = new String[]{MediaStore.Video.Media._ID};
@@ -219,7 +219,7 @@ public class VideoActivity extends AppCompatActivity {
 
                         File file = new File(videoList.get(currentIndex).getPath());
 
-                        if ((Build.VERSION.SDK_INT < 30)) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             File sourceLocation = new File(videoList.get(currentIndex).getPath());
                             File targetLocation = new File(path);
 
@@ -1179,7 +1179,7 @@ public class VideoActivity extends AppCompatActivity {
                     Uri uri = null;
                     String path = null;
 
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                                 + File.separator + getString(R.string.app_name) + File.separator + "WhatsApp/" + videoList.get(currentIndex).getName();
 
