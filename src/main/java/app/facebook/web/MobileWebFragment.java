@@ -7,7 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -18,9 +17,7 @@ import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
 import android.text.util.Linkify;
-import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -142,12 +139,10 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         MainActivity.mobileWebSettings.setJavaScriptEnabled(true);
         MainActivity.mobileWebView.addJavascriptInterface(MobileWebFragment.this, "HTMLOUT");
 
-        new WebView(getContext()).getSettings().getUserAgentString();
         MainActivity.mobileWebSettings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.1.1; en-gb; Build/KLP) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Safari/534.30");
 
         setupWebClients();
 
-        MainActivity.mobileWebSettings.setDomStorageEnabled(true);
         MainActivity.mobileWebSettings.setDomStorageEnabled(true);
         MainActivity.mobileWebView.getSettings().setUseWideViewPort(true);
         MainActivity.mobileWebSettings.setAllowFileAccess(false);
@@ -243,7 +238,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
     }
 
     void playVideo() {
-        VideoActivity.isFacebookWatch = (true);
+        VideoActivity.isFacebookWatch = true;
 
         if (MainActivity.downloadItems.get(WebFragment.currentIndex).getSrc().contains("_n.mp4")) {
             MainActivity.desktopPageUrl = MainActivity.downloadItems.get(WebFragment.currentIndex).getSrc();
@@ -362,10 +357,8 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
 
     private void addItem(MediaItem item) {
         Boolean toAdd = true;
-        item.getSrc().split("_");
         for (int i = 0, size = MainActivity.downloadItems.size(); i < size; i++) {
             MediaItem itemInList = MainActivity.downloadItems.get(i);
-            itemInList.getSrc().split("_");
             if (itemInList.getSrc().contains("_fb50_") || itemInList.getSrc().contains("_fb20_")) {
                 MainActivity.downloadItems.remove(i);
                 --size;
@@ -471,12 +464,6 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
             });
         }
 
-        if (!MainActivity.mobileWebView.getUrl().contains("&source=48")
-                && !MainActivity.mobileWebView.getUrl().contains("?photo_id=")
-        ) {
-            MainActivity.mobileWebView.getUrl().contains("photo.php?fbid=");
-        }
-
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
     }
 
@@ -504,11 +491,6 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                     }
                 });
 
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                MainActivity.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
-                Resources resources = getResources();
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MainActivity.mobileWebView.getLayoutParams().width, resources.getDisplayMetrics());
                 view.loadUrl("javascript:(function(){" + SellingActivity.getSubscriptionMonthlyLabel(getContext()) + "})()");
                 view.loadUrl("javascript:(function() { " + SellingActivity.getValueLabel(getContext()) + "})()");
                 view.loadUrl("javascript:(function(){" + SellingActivity.getPackTwoLabel(getContext()) + "})()");
@@ -663,7 +645,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 MainActivity.mobilePageUrl = id;
                 Intent intent = new Intent(getContext(), VideoActivity.class);
 
-                VideoActivity.isFacebookWatch = (true);
+                VideoActivity.isFacebookWatch = true;
                 intent.putExtra("Streaming", MainActivity.desktopPageUrl);
                 startActivity(intent);
             }

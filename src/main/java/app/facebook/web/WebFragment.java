@@ -155,11 +155,8 @@ public class WebFragment extends Fragment implements BackHandler {
 
     private int getScalePercent() {
         WindowManager wm = (WindowManager) MainActivity.currentActivity.getSystemService(Context.WINDOW_SERVICE);
-        int deviceWidth = wm.getDefaultDisplay().getWidth();
-        Double displayWidth = Double.valueOf(new Double(deviceWidth));
-        Double screenWidth = Double.valueOf(new Double(MainActivity.desktopWebView.getLayoutParams().width));
-        Double percent = Double.valueOf(Double.valueOf(displayWidth / screenWidth) * 100);
-        return percent.intValue();
+        double deviceWidth = wm.getDefaultDisplay().getWidth();
+        return (int) (deviceWidth / MainActivity.desktopWebView.getLayoutParams().width * 100);
     }
 
     /**
@@ -203,7 +200,6 @@ public class WebFragment extends Fragment implements BackHandler {
 
 
         try {
-            MainActivity.desktopWebView.getSettings().getUserAgentString();
             String OldUA = MainActivity.desktopWebSettings.getUserAgentString();
             String OldUAparts = MainActivity.desktopWebSettings.getUserAgentString().substring(OldUA.indexOf("("), OldUA.indexOf(")") + 1);
             String NewUA = MainActivity.desktopWebSettings.getUserAgentString().replace(OldUAparts, "(X11; Linux x86_64)");
@@ -382,7 +378,7 @@ public class WebFragment extends Fragment implements BackHandler {
                 final AlertDialog alert = builder.create();
                 alert.show();
 
-                TextView textView = (TextView) alert.findViewById(android.R.id.message);
+                TextView textView = alert.findViewById(android.R.id.message);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
         });
@@ -816,7 +812,7 @@ public class WebFragment extends Fragment implements BackHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frgmt_web, container, false);
-        MainActivity.desktopWebView = (WebView) rootView.findViewById(R.id.webView);
+        MainActivity.desktopWebView = rootView.findViewById(R.id.webView);
         swipeRefresh = rootView.findViewById(R.id.swipe);
         swipeRefreshAlt = rootView.findViewById(R.id.swipe2);
         splashLayout = rootView.findViewById(R.id.splashLay);
@@ -916,20 +912,19 @@ public class WebFragment extends Fragment implements BackHandler {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-                View anchor = v;
                 MenuItem refresh = menu.add(0, 1, 0, getContext().getString(R.string.move));
                 refresh.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // toggles the button between its raised and normal bottom margin
-                        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)  anchor.getLayoutParams();
+                        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)  v.getLayoutParams();
                         if(marginParams.bottomMargin !=200){
                             marginParams.bottomMargin = 200;
                         }else {
                             marginParams.bottomMargin = 32;
                         }
 
-                        anchor.requestLayout();
+                        v.requestLayout();
                         return false;
                     }
                 });
@@ -940,7 +935,6 @@ public class WebFragment extends Fragment implements BackHandler {
 
             @Override
             public boolean onTouch(View v, final MotionEvent motionEvent) {
-                final View anchor = v;
                 // The event is recycled once this returns, so its action is read now.
                 final int action = motionEvent.getAction();
 
@@ -952,13 +946,13 @@ public class WebFragment extends Fragment implements BackHandler {
                 h.postDelayed(new Runnable() {
                     public void run() {
                         if (action == MotionEvent.ACTION_MOVE) {
-                            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)  anchor.getLayoutParams();
+                            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)  v.getLayoutParams();
                             if(marginParams.bottomMargin !=200){
                                 h.postDelayed(new Runnable(){
                                     @Override
                                     public void run(){
                                         marginParams.bottomMargin = 200;
-                                        anchor.requestLayout();
+                                        v.requestLayout();
                                     }
                                 }, 1000);
                             }
@@ -967,11 +961,11 @@ public class WebFragment extends Fragment implements BackHandler {
                                     @Override
                                     public void run(){
                                         marginParams.bottomMargin = 32;
-                                        anchor.requestLayout();
+                                        v.requestLayout();
                                     }
                                 }, 1000);
                             }
-                            anchor.requestLayout();
+                            v.requestLayout();
                         }
                     }
                 }, delay);

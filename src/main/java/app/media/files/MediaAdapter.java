@@ -285,7 +285,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
-        linearLayout.setPadding((int) (0), (int) (10), (int) (0), (int) (0));
+        linearLayout.setPadding(0, 10, 0, 0);
         // The preview is fixed at 300 by 300 pixels; if the Uri cannot be loaded, the generic file
         // icon is shown.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(300,

@@ -584,10 +584,6 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
         ((LinearLayoutManager) waRecyclerView.getLayoutManager()).scrollToPosition(waScrollPos);
 
-            if (emptyText != null) {
-                waItems.isEmpty();
-            }
-
             updateEmptyState(emptyText, emptyHintText, emptyIcon, progressBar, waItems.isEmpty(), waRefreshing);
 
     }
@@ -638,10 +634,6 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             });
 
             fbRefreshing = false;
-
-            if (emptyText != null) {
-                fbItems.isEmpty();
-            }
             swipeLayout.setRefreshing(fbRefreshing);
             updateEmptyState(emptyText, emptyHintText, emptyIcon, progressBar, fbItems.isEmpty(), fbRefreshing);
 
@@ -666,10 +658,6 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                 }
             });
             waRefreshing = false;
-
-            if (emptyText != null) {
-                waItems.isEmpty();
-            }
             swipeLayout.setRefreshing(waRefreshing);
 
             updateEmptyState(emptyText, emptyHintText, emptyIcon, progressBar, waItems.isEmpty(), waRefreshing);

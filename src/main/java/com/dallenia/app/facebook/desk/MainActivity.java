@@ -1162,8 +1162,8 @@ public class MainActivity extends AppCompatActivity {
 
         showInterstitialAd();
 
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        final FloatingActionButton keepFab = (FloatingActionButton) findViewById(R.id.fab_keep);
+        final FloatingActionButton fab = findViewById(R.id.fab);
+        final FloatingActionButton keepFab = findViewById(R.id.fab_keep);
 
         pager = findViewById(R.id.pagerMain);
         pagerAdapter = new adapters.MainPagerAdapter(this, getSupportFragmentManager());
@@ -1264,7 +1264,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onCreateContextMenu(ContextMenu menu, android.view.View view, ContextMenu.ContextMenuInfo menuInfo) {
                 suppressClick = true;
-                final android.view.View v = view;
                 if (pager.isPagingEnabled()) {
                     pager.setPagingEnabled(false);
                     keepFab.setVisibility(android.view.View.VISIBLE);
@@ -1290,7 +1289,7 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
                                     ViewGroup.MarginLayoutParams params =
-                                            (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+                                            (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                                     // Flips between the two margins, 200 and 32; any other value
                                     // becomes 200.
                                     if (!(params.bottomMargin == 200)) {
@@ -1298,7 +1297,7 @@ public class MainActivity extends AppCompatActivity {
                                     } else {
                                         params.bottomMargin = 32;
                                     }
-                                    v.requestLayout();
+                                    view.requestLayout();
 
                                     return false;
                                 }

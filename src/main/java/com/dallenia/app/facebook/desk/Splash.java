@@ -78,11 +78,6 @@ public class Splash extends AppCompatActivity {
             boolean accord_contrat = prefs.getBoolean("accord_contrat");
 
 
-            if(accord_contrat==false){
-                prefs.getBoolean("accord_contrat");
-            }
-
-
             // The dialog appears on every start until "accord_contrat" has been stored as true.
             if(accord_contrat==false){
                 AlertDialog.Builder builder = new AlertDialog.Builder(Splash.this);

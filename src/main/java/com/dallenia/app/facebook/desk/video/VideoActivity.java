@@ -773,7 +773,7 @@ public class VideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -798,7 +798,7 @@ public class VideoActivity extends AppCompatActivity {
         handler = new Handler();
 
 
-        adContainer = (LinearLayout) findViewById(R.id.lay_ads);
+        adContainer = findViewById(R.id.lay_ads);
 
         prevButton = findViewById(R.id.imgBtnPrev);
         replayButton = findViewById(R.id.imgBtnReplay10);
