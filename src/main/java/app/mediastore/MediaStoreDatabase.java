@@ -98,9 +98,9 @@ public class MediaStoreDatabase extends SQLiteOpenHelper {
                 values.put(MediaStoreDatabase.uriPathColumn, String.valueOf(item.getUri()));
                 // Rows written here are marked "1", while the column default is '0'.
                 values.put(MediaStoreDatabase.isStatusSavedColumn, "1");
-                values.put(MediaStoreDatabase.favoriteStatusColumn, item.refreshSender());
-                values.put(MediaStoreDatabase.impressionActionColumn, item.refreshDuration());
-                values.put(MediaStoreDatabase.historyColumn, item.refreshCaption());
+                values.put(MediaStoreDatabase.favoriteStatusColumn, item.refreshFavorite());
+                values.put(MediaStoreDatabase.impressionActionColumn, item.refreshImpressions());
+                values.put(MediaStoreDatabase.historyColumn, item.refreshLastViewed());
                 db.insert("TableFilePath", null, values);
                 Log.d("inserting data", String.valueOf(values));
             }
@@ -148,8 +148,8 @@ public class MediaStoreDatabase extends SQLiteOpenHelper {
         }
         // The item always gets the passed values, including 0 or empty ones that were not written
         // to an existing row.
-        mStatusItem.setDuration(impressionAction);
-        mStatusItem.setCaption(history);
+        mStatusItem.setImpressions(impressionAction);
+        mStatusItem.setLastViewed(history);
 
     }
 

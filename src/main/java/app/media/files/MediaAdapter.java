@@ -632,7 +632,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Status-folder items are not written to history.
                     if(!item.isStatusFolder()){
-                        historyStore.saveInteraction(sourceType,type, item, (item.refreshDuration() + 1), String.valueOf(System.currentTimeMillis()), "");
+                        historyStore.saveInteraction(sourceType,type, item, (item.refreshImpressions() + 1), String.valueOf(System.currentTimeMillis()), "");
                     }else Log.d("ISNOREGSTD####", "is Status Wa");
 
                     Intent intent;

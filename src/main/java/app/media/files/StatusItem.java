@@ -23,9 +23,9 @@ public class StatusItem{
     private boolean saved;
     private boolean history;
     private  boolean video;
-    private int duration;
-    private String sender;
-    private String caption;
+    private int impressions;
+    private String favorite;
+    private String lastViewed;
     StatusMeta meta;
     MediaStoreDatabase storage;
     Context context;
@@ -130,23 +130,23 @@ public class StatusItem{
         return this.folderLabel;
     }
 
-    public String refreshSender(){
-        sender = meta.getSender();
-        return sender;
+    public String refreshFavorite(){
+        favorite = meta.getFavorite();
+        return favorite;
     }
 
     public File getFile() {
         return file;
     }
 
-    public String refreshCaption(){
-        caption = meta.getCaption();
-        return caption;
+    public String refreshLastViewed(){
+        lastViewed = meta.getLastViewed();
+        return lastViewed;
     }
 
-    public int refreshDuration(){
-        duration = meta.getDuration();
-        return duration;
+    public int refreshImpressions(){
+        impressions = meta.getImpressions();
+        return impressions;
     }
 
     public long getSize() {
@@ -189,14 +189,14 @@ public class StatusItem{
      * Also writes to meta, so the refresh methods return the new value. These setters and the
      * refresh methods need a non-null meta.
      */
-    public void setCaption(String caption) {
-        this.meta.setCaption(caption);
-        this.caption = caption;
+    public void setLastViewed(String lastViewed) {
+        this.meta.setLastViewed(lastViewed);
+        this.lastViewed = lastViewed;
     }
 
-    public void setDuration(int duration) {
-        this.meta.setDuration(duration);
-        this.duration = duration;
+    public void setImpressions(int impressions) {
+        this.meta.setImpressions(impressions);
+        this.impressions = impressions;
     }
 
     public void setPosition(int position) {

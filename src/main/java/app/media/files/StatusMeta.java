@@ -5,49 +5,49 @@ package app.media.files;
  * never return null. The full constructor stores its arguments as given.
  */
 public class StatusMeta {
-    private int priority;
-    private String name;
+    private int pagerId;
+    private String description;
     private String path;
-    private String sender;
-    private int duration;
-    private String caption;
+    private String favorite;
+    private int impressions;
+    private String lastViewed;
 
     public StatusMeta() {
-        priority = 0;
-        name = "";
+        pagerId = 0;
+        description = "";
         path = "";
-        duration = 0;
-        sender = "";
-        caption = "";
+        impressions = 0;
+        favorite = "";
+        lastViewed = "";
     }
 
-    public StatusMeta(int priority, String name, String path, int duration, String sender, String caption) {
-        this.priority = priority;
-        this.name = name;
+    public StatusMeta(int pagerId, String description, String path, int impressions, String favorite, String lastViewed) {
+        this.pagerId = pagerId;
+        this.description = description;
         this.path = path;
-        this.duration = duration;
-        this.sender = sender;
-        this.caption = caption;
+        this.impressions = impressions;
+        this.favorite = favorite;
+        this.lastViewed = lastViewed;
     }
 
-    public String getSender() {
-        return sender;
+    public String getFavorite() {
+        return favorite;
     }
 
-    public String getCaption() {
-        return this.caption;
+    public String getLastViewed() {
+        return this.lastViewed;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setLastViewed(String lastViewed) {
+        this.lastViewed = lastViewed;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getImpressions() {
+        return impressions;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setImpressions(int impressions) {
+        this.impressions = impressions;
     }
 
     public String getPath() {

@@ -197,8 +197,8 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
     private List<StatusItem> filterAppeared(List<StatusItem> items) {
         List<StatusItem> filtered = new ArrayList<>();
         for (StatusItem item : items) {
-            // Only items whose refreshDuration() is at least 1 compete for promotion.
-            if (item.refreshDuration() >= 1) {
+            // Only items whose refreshImpressions() is at least 1 compete for promotion.
+            if (item.refreshImpressions() >= 1) {
                 filtered.add(item);
             }
         }
@@ -206,28 +206,28 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
     }
     /**
      * Recursive selection. Each call scans what is left for the largest
-     * Long.parseLong(refreshCaption()), promotes it, removes it and recurses, so the cost is about
+     * Long.parseLong(refreshLastViewed()), promotes it, removes it and recurses, so the cost is about
      * one pass over the list per promoted item. The comparison is strictly greater and starts from
-     * 0. On a tie the earlier item wins, and a count of 0 or below is never chosen. A caption that
+     * 0. On a tie the earlier item wins, and a value of 0 or below is never chosen. A value that
      * is not a decimal number makes Long.parseLong throw NumberFormatException out of the whole
-     * load. Example: counts "5", "12", "12", "0" with bestRank at 3 after the folders. The first
+     * load. Example: values "5", "12", "12", "0" with bestRank at 3 after the folders. The first
      * "12" gets position 4, the second "12" gets 5 and the "5" gets 6. The recursion then stops,
      * because "0" never beats the starting maximum.
      */
     private void selectBestItems(List<StatusItem> fbItems, List<StatusItem> bestList) {
-        long maxRecentImpressions = 0;
+        long latestViewed = 0;
         StatusItem bestItem = null;
         int selectedIndex = 0;
 
         if (fbItems.size() > 0) {
             for (int i = 0; i < fbItems.size(); i++) {
-                long totalImpressions = Long.parseLong(fbItems.get(i).refreshCaption());
-                if (totalImpressions > maxRecentImpressions) {
-                    maxRecentImpressions = totalImpressions;
+                long lastViewed = Long.parseLong(fbItems.get(i).refreshLastViewed());
+                if (lastViewed > latestViewed) {
+                    latestViewed = lastViewed;
                     bestItem = fbItems.get(i);
                     selectedIndex = i;
                 }
-                Log.d("getRecentImpr", maxRecentImpressions + "");
+                Log.d("getRecentImpr", latestViewed + "");
             }
         }
 
@@ -722,7 +722,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
     /**
      * Scoped counterpart of loadWaStatusFiles, used from API 30. After the two MainActivity calls,
      * it reads waPrimaryPaths, businessPaths and gbPaths in that order. Each entry is history when
-     * its record's duration is at least 1.
+     * its record's impressions are at least 1.
      */
     private void loadWaStatusFilesScoped(Context context){
 
@@ -736,21 +736,21 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
             File file = new File(PathResolver.getPath(context,waPrimaryPaths.get(i).getUri()))  ;
             StatusMeta meta =  findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add( new StatusItem( getContext(),waItems.size(),file,file.getPath( ),file.getName( ),waPrimaryPaths.get(i).getUri(), isSaved( file.getName( ) ) ,meta.getDuration( ) >= 1,meta  ) );
+            waItems.add( new StatusItem( getContext(),waItems.size(),file,file.getPath( ),file.getName( ),waPrimaryPaths.get(i).getUri(), isSaved( file.getName( ) ) ,meta.getImpressions( ) >= 1,meta  ) );
         }
 
         for (int i =0 ; i <businessPaths.size(); i++ ){
 
             File file = new File(PathResolver.getPath(context,businessPaths.get(i).getUri()))  ;
             StatusMeta meta =  findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add( new StatusItem(getContext(), waItems.size(),file,file.getPath( ),file.getName( ),businessPaths.get(i).getUri(), isSaved( file.getName( ) ),meta.getDuration( ) >= 1,meta  ) );
+            waItems.add( new StatusItem(getContext(), waItems.size(),file,file.getPath( ),file.getName( ),businessPaths.get(i).getUri(), isSaved( file.getName( ) ),meta.getImpressions( ) >= 1,meta  ) );
 
         }
 
         for (int i =0 ; i <gbPaths.size(); i++ ){
             File file = new File(PathResolver.getPath(context,gbPaths.get(i).getUri()))  ;
             StatusMeta meta =  findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add( new StatusItem(getContext(), waItems.size(),file,file.getPath( ),file.getName( ),gbPaths.get(i).getUri(), isSaved( file.getName( ) ),meta.getDuration( ) >= 1 ,meta ) );
+            waItems.add( new StatusItem(getContext(), waItems.size(),file,file.getPath( ),file.getName( ),gbPaths.get(i).getUri(), isSaved( file.getName( ) ),meta.getImpressions( ) >= 1 ,meta ) );
 
 
         }
@@ -815,7 +815,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
     /**
      * File-based status scan, used only below API 30; from API 30 it adds nothing. The primary,
      * business and gb status directories are appended in that order, with positions from
-     * waItems.size(). An entry is history when its record's duration is at least 1.
+     * waItems.size(). An entry is history when its record's impressions are at least 1.
      */
     private void loadWaStatusFiles() {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R
@@ -825,7 +825,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     File file = allImages.get(i);
 
                     StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-                    waItems.add(new StatusItem(getContext(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getDuration()<1?false:true,meta));
+                    waItems.add(new StatusItem(getContext(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getImpressions()<1?false:true,meta));
 
                 }
                 List<File> allImages1 = waFileScanner.getImagesAndVideos(new File(businessStatusDir));
@@ -834,7 +834,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     File file = allImages1.get(i);
 
                     StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-                    waItems.add(new StatusItem(getContext(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getDuration()<1?false:true,meta));
+                    waItems.add(new StatusItem(getContext(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getImpressions()<1?false:true,meta));
 
                 }
 
@@ -844,7 +844,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                     File file = allImages2.get(i);
 
                     StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-                    waItems.add(new StatusItem(getContext(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getDuration()<1?false:true,meta));
+                    waItems.add(new StatusItem(getContext(), waItems.size(), file, file.getPath(), file.getName(), null, isSaved(file.getName()),meta.getImpressions()<1?false:true,meta));
 
                 }
 
@@ -854,7 +854,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
 
     /**
      * Linear search on the exact path string. It never returns null; with no match it returns a
-     * new default StatusMeta, so callers can call getDuration() directly.
+     * new default StatusMeta, so callers can call getImpressions() directly.
      */
     private StatusMeta findActionRecord(String path ,List<StatusMeta> historyActionsList ) {
 
@@ -947,7 +947,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = allWrSaved.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getImpressions()<1?false:true,meta) );
         }
         List<File> allWtDownsSaved = waFileScanner.getImagesAndVideos(new File(downloadsDir));
         for (int i = 0; i < allWtDownsSaved.size(); i++) {
@@ -956,7 +956,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
             // Keep this length filter matching the one in loadSavedItems.
             if(file.getName().length()==36)
-                waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+                waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getImpressions()<1?false:true,meta) );
 
         }
         List<File> allAllSaved = waFileScanner.getAllMedia( );
@@ -964,7 +964,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = allAllSaved.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getImpressions()<1?false:true,meta) );
             Log.i("listsWspSt", "\n" + allAllSaved.size());
 
         }
@@ -973,7 +973,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = waImages.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getImpressions()<1?false:true,meta) );
 
         }
 
@@ -982,7 +982,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = businessImages.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getImpressions()<1?false:true,meta) );
 
         }
 
@@ -991,7 +991,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             File file = gbImages.get(i);
 
             StatusMeta meta = findActionRecord( file.getPath( ),Splash.waActionRecords );
-            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getDuration()<1?false:true,meta) );
+            waItems.add(new StatusItem(getContext(),waItems.size(),file,file.getPath( ),file.getName( ),null,false,meta.getImpressions()<1?false:true,meta) );
 
         }
 
@@ -1016,9 +1016,9 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
                 String favorite = cursor.getString(cursor.getColumnIndex(MediaStoreDatabase.favoriteStatusColumn));
                 String history = cursor.getString(cursor.getColumnIndex(MediaStoreDatabase.historyColumn));
                 String localPath = cursor.getString(cursor.getColumnIndex(MediaStoreDatabase.pathColumn));
-                int duration = cursor.getInt(cursor.getColumnIndex(MediaStoreDatabase.impressionActionColumn));
+                int impressions = cursor.getInt(cursor.getColumnIndex(MediaStoreDatabase.impressionActionColumn));
 
-                list.add(new StatusMeta(id, desc, localPath, duration, favorite, history));
+                list.add(new StatusMeta(id, desc, localPath, impressions, favorite, history));
                 Log.d("ADDING LIST ACTION", id + "_" + localPath);
             }
         } catch (Throwable e) {
@@ -1190,7 +1190,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
     private void loadFbFiles(){
         fbItems.clear();
 
-        // Records are reloaded first so the lookups below see current durations.
+        // Records are reloaded first so the lookups below see current impressions.
         loadActionRecords ( Splash.fbActionRecords,1 );
         List<File> f = fbFileScanner.getVideos();
         for (int i = 0; i < f.size(); i++) {
@@ -1199,7 +1199,7 @@ public class StatusFragment  extends Fragment implements ItemsLoader, ListRender
             StatusMeta meta =  findActionRecord( file.getPath( ) ,Splash.fbActionRecords);
             StatusItem imageItem = new StatusItem(getContext(),fbItems.size(),file,file.getPath( ),file.getName( ),null,false,false,meta);
             fbItems.add(imageItem);
-            Log.i("listsAllViFb :","" +meta.getDuration( ));
+            Log.i("listsAllViFb :","" +meta.getImpressions( ));
         }
         List<File> fbStatuses = fbFileScanner.getImages(new File(facebookDownloadDir));
 
