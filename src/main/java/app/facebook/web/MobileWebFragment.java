@@ -95,7 +95,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
     PhotoViewAttacher zoomAttacher;
 
     private SwipeRefreshLayout swipeRefresh;
-    private SwipeRefreshLayout swipeRefresh2;
+    private SwipeRefreshLayout swipeRefreshAlt;
 
     private ConstraintLayout splashClickLayout;
     private RelativeLayout splashLayout;
@@ -484,7 +484,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                     @Override
                     public void run() {
                         swipeRefresh.setRefreshing(false);
-                        swipeRefresh2.setRefreshing(false);
+                        swipeRefreshAlt.setRefreshing(false);
                         if (errorText.equals("")) {
                             splashLayout.setVisibility(View.INVISIBLE);
                         }
@@ -560,7 +560,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                     public void run() {
                         splashLayout.setVisibility(View.VISIBLE);
                         swipeRefresh.setRefreshing(true);
-                        swipeRefresh2.setRefreshing(true);
+                        swipeRefreshAlt.setRefreshing(true);
                     }
                 });
             }
@@ -576,7 +576,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                     @Override
                     public void run() {
                         swipeRefresh.setRefreshing(false);
-                        swipeRefresh2.setRefreshing(false);
+                        swipeRefreshAlt.setRefreshing(false);
                         if (!errorText.equals("")) {
                             splashLayout.setVisibility(View.VISIBLE);
                             errorText = "";
@@ -668,10 +668,10 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 }
             }
         });
-        swipeRefresh2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshAlt.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                swipeRefresh2.setRefreshing(true);
+                swipeRefreshAlt.setRefreshing(true);
                 MainActivity.mobileLoaded = false;
                 MainActivity.mobileBackLocked = false;
                 MainActivity.mobileMenuHidden = false;
@@ -686,7 +686,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
                 getResources().getColor(android.R.color.holo_blue_bright),
                 getResources().getColor(android.R.color.holo_blue_bright),
                 getResources().getColor(android.R.color.holo_blue_bright));
-        swipeRefresh2.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright),
+        swipeRefreshAlt.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright),
                 getResources().getColor(android.R.color.holo_blue_bright),
                 getResources().getColor(android.R.color.holo_blue_bright),
                 getResources().getColor(android.R.color.holo_blue_bright));
@@ -800,7 +800,7 @@ public class MobileWebFragment extends Fragment implements BackPressHandler {
         interfaceLayout = rootView.findViewById(R.id.interfaceFab);
 
         swipeRefresh = rootView.findViewById(R.id.swipe);
-        swipeRefresh2 = rootView.findViewById(R.id.swipe2);
+        swipeRefreshAlt = rootView.findViewById(R.id.swipe2);
         splashClickLayout = rootView.findViewById(R.id.splashLayClick);
         splashLayout = rootView.findViewById(R.id.splashLay);
         splashClickLayout.setOnClickListener(new View.OnClickListener() {
