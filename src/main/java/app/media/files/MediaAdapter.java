@@ -346,6 +346,24 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
+     * The direct copy of a save below Android 11, 1 KB at a time; both streams are closed on every
+     * path. isSaving is set once a chunk has been read, so an empty source never sets it. The
+     * saves run on the main thread, so no other save can start before the caller resets it.
+     */
+    public static void copyFile(File source, File destination) throws IOException {
+        try (InputStream in = new FileInputStream(source);
+             OutputStream out = new FileOutputStream(destination)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                isSaving = true;
+                out.write(buf, 0, len);
+                Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
+            }
+        }
+    }
+
+    /**
      * Inflates with attachToRoot false; the parent is passed only so the layout params resolve,
      * and RecyclerView attaches the view itself.
      */
@@ -557,23 +575,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         }
                                         destination.createNewFile();
 
-                                        InputStream in = new FileInputStream(source);
-                                        OutputStream out = new FileOutputStream(destination);
-
-                                        // 1 KB buffer. The copy stops when read returns -1 at end
-                                        // of stream.
-                                        byte[] buf = new byte[1024];
-                                        int len;
-                                        try {
-                                            while ((len = in.read(buf)) > 0) {
-                                                isSaving = true;
-                                                out.write(buf, 0, len);
-                                                Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
-                                            }
-                                        } finally {
-                                            in.close();
-                                            out.close();
-                                        }
+                                        copyFile(source, destination);
 
 
                                         // The item is added to StatusFragment.savedItems each time
@@ -745,21 +747,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                         destination.createNewFile();
                                                     }
 
-                                                    InputStream in = new FileInputStream(source);
-                                                    OutputStream out = new FileOutputStream(destination);
-
-                                                    byte[] buf = new byte[1024];
-                                                    int len;
-                                                    try {
-                                                        while ((len = in.read(buf)) > 0) {
-                                                            isSaving = true;
-                                                            out.write(buf, 0, len);
-                                                            Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
-                                                        }
-                                                    } finally {
-                                                        in.close();
-                                                        out.close();
-                                                    }
+                                                    copyFile(source, destination);
 
 
                                                     item.setSaved(true);

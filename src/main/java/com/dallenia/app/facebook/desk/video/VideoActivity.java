@@ -61,7 +61,6 @@ import app.status.gallery.StatusFragment;
 import app.facebook.web.MobileWebFragment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -229,26 +228,7 @@ public class VideoActivity extends AppCompatActivity {
                                 targetLocation.createNewFile();
                             }
 
-                            InputStream in = new FileInputStream(sourceLocation);
-                            OutputStream out = new FileOutputStream(targetLocation);
-
-                            byte[] buffer = new byte[1024];
-                            int read;
-
-                            try {
-                                while ((read = in.read(buffer)) > 0) {
-
-                                    // The flag is set only once a chunk has been read, so an empty
-                                    // source never sets it. The copy runs on the main thread, so no
-                                    // other save can start between here and the reset below.
-                                    MediaAdapter.isSaving = true;
-                                    out.write(buffer, 0, read);
-                                    Log.i(MediaAdapter.class.getName(), out + " en cours d'enregistrement");
-                                }
-                            } finally {
-                                in.close();
-                                out.close();
-                            }
+                            MediaAdapter.copyFile(sourceLocation, targetLocation);
 
                             videoList.get(currentIndex).setSaved(true);
                             StatusFragment.savedItems.add(videoList.get(currentIndex));
