@@ -9,7 +9,7 @@ import androidx.work.ForegroundInfo;
 public interface ForegroundInfoUpdater {
 
     /**
-     * Same signature as ForegroundUpdater except that the info argument is an ForegroundInfo.
+     * Same signature as ForegroundUpdater except that the info argument is a ForegroundInfo.
      */
     ListenableFuture<Void> updateForeground(
             Context context,
